@@ -19,7 +19,7 @@ import com.welnera.healtheveryone.activity.user.EditInfoActivity;
 import com.welnera.healtheveryone.component.UniversalImageLoader;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.library.math.DateMath;
-import com.welnera.library.widght.circle.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,7 +38,7 @@ import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
 import com.welnera.library.file.FileUtils;
 import com.welnera.library.math.BitmapMath;
 import com.welnera.library.math.DateMath;
-import com.welnera.library.widght.circle.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welnera.library.widght.wheel.select.NumericWheelAdapter;
 import com.welnera.library.widght.wheel.select.OnWheelChangedListener;
 import com.welnera.library.widght.wheel.select.WheelView;
@@ -251,7 +251,7 @@ public class EditInfoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.activity_edit_info_edit_portrait:
                 cPopWindow = new ShowEditImagePop(this, this);
-                cPopWindow.showAtLocation(findViewById(R.id.activity_edit_info_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                cPopWindow.showAtLocation((View) findViewById(R.id.activity_edit_info_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.activity_edit_info_enter:
 

@@ -6,7 +6,7 @@ import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
 import com.welnera.healtheveryone.web.interfaces.base.PackageHttpResponseHandler;
-import com.welnera.library.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,10 +6,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.welnera.healtheveryone.BuildConfig;
 import com.welnera.healtheveryone.HealthEverOneApplication;
-import com.welnera.library.http.AsyncHttpClient;
-import com.welnera.library.http.AsyncHttpResponseHandler;
-import com.welnera.library.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 封装AsyncHttpClient
@@ -52,7 +53,7 @@ public class BaseClient {
     }
 
     private static String getAbsoluteUrl(String relativeUrl) {
-        return "https://api.example/" + relativeUrl;
+        return BuildConfig.WEB_API_BASE_URL + relativeUrl;
     }
 
     /**

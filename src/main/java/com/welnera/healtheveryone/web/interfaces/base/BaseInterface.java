@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welnera.healtheveryone.HealthEverOneApplication;
 import com.welnera.healtheveryone.web.interfaces.RefreshTokenInterface;
-import com.welnera.library.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Subclasses call refreshToken() and redo their request in refreshTokenSuccess(), which the

@@ -1,7 +1,7 @@
 package com.welnera.healtheveryone.web.interfaces.base;
 
 import com.google.gson.Gson;
-import com.welnera.library.http.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
