@@ -17,9 +17,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's web API server (the real one can't be had): a small in-memory HTTP server on
- * 127.0.0.1:80. The build's hosts file points the app's ".example" host names here. Every reply is the
- * client's envelope {"status":0,"error":code,"data":...} with HTTP 200; endpoints are registered by the
- * classes beside this one. Pages and files (protocol, images) are served from the same port by path.
+ * port 80 of 127.0.0.1 (or of the loopback address in the system property stub.address). The build's
+ * hosts file points the app's ".example" host names here. Every reply is the client's envelope
+ * {"status":0,"error":code,"data":...} with HTTP 200; endpoints are registered by the classes beside this one. Pages and files (protocol, images) are served from the same port by path.
  */
 public class ApiServer {
 
@@ -72,7 +72,7 @@ public class ApiServer {
     private final Gson gson = new Gson();
 
     private ApiServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), port), 0);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -119,7 +119,7 @@ public class ApiServer {
         envelope.put("status", 0);
         try {
             Object result;
-            synchronized (this) {
+            synchronized (Stubs.STORE) {
                 result = endpoint.handle(request);
             }
             envelope.put("error", 0);

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -192,11 +191,11 @@ public class BleManager {
     }
 
     /**
-     * False without an adapter or without Bluetooth LE support; then nothing else works.
+     * False without a Bluetooth adapter; then nothing else works. On a device without LE support
+     * the scan cannot start and only scanBleFinish is reported.
      */
-    public boolean bleModuleEnable() {
-        return null != mBluetoothAdapter && mActivity.getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+    private boolean bleModuleEnable() {
+        return null != mBluetoothAdapter;
     }
 
     public void setBleStateListener(BleStateListener bleStateListener) {
