@@ -10,6 +10,11 @@ public class Stubs {
 
     public static ApiServer start() throws IOException {
         ApiServer server = ApiServer.start();
+        Records.register(server, STORE);
+        RecordQueries.register(server, STORE);
+        Profile.register(server, STORE);
+        Accounts.register(server, STORE);
+        Schemes.register(server, STORE);
         return server;
     }
 }

@@ -80,6 +80,7 @@ public class BluetoothManager {
                 message.what = BLUETOOTH_CONNECT_FAIL;
                 message.obj = "";
                 mHandler.sendMessage(message);
+                return;
             }
             try {
                 mBluetoothSocket.connect();

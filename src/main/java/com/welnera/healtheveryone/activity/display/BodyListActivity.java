@@ -324,6 +324,7 @@ public class BodyListActivity
             cSwipeRefreshLayout.setRefreshing(false);
             if (isFirstNetData) {
                 mBodyListAdapter.setHealthRecordEntityList(healthRecordEntityList);
+                mBodyListAdapter.setHasData(true);
             } else {
                 mBodyListAdapter.addHealthRecordEntityList(healthRecordEntityList);
             }

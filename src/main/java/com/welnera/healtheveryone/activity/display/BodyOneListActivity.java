@@ -339,7 +339,7 @@ public class BodyOneListActivity extends ShareBaseActivity {
             if (!isFirstNetData) {
                 mOneListAdapter.setOneRecordList(oneRecordList);
             } else {
-                mOneListAdapter.setOneRecordList(oneRecordList);
+                mOneListAdapter.addOneRecordList(oneRecordList);
             }
             // Once the adapter holds as many records as the server's total, scroll paging stops. A
             // refresh or new date resets mPage and loads again.

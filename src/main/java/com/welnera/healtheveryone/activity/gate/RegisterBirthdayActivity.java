@@ -117,6 +117,7 @@ public class RegisterBirthdayActivity extends BaseActivity {
 						if(age<6){
 							showToastShort("此应用只支持六岁及六岁以上人群使用");
 						}else{
+							HealthEverOneApplication.getInstance().getLoginUserInfo().setAge(age);
 							HealthEverOneApplication.getInstance().getLoginUserInfo().setBirthdate(birthday);
 							startActivityForRightAnimation(new Intent(RegisterBirthdayActivity.this,RegisterHeightActivity.class));
 						}

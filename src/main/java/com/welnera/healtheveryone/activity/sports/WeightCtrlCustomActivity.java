@@ -292,7 +292,7 @@ public class WeightCtrlCustomActivity extends BaseActivity {
             // The target and cycle are re-read from the input fields, so those fields must still
             // hold the submitted values when this callback runs.
             float weight = Float.parseFloat(cTargetWeight.getText().toString());
-            int cycle = Integer.parseInt(cCycle.getText().toString());
+            float cycle = Float.parseFloat(cCycle.getText().toString());
 
             getApp().getSelectUserInfo().setWeightgoal(weight);
             getApp().getSelectUserInfo().setCycle(cycle);

@@ -185,6 +185,7 @@ public class EditInfoActivity extends BaseActivity {
         updateDays(mBirthdayYear, mBirthdayMonth, mBirthdayDay);
         mBirthdayDay.setCurrentItem( 10);
         updateDays(mBirthdayYear, mBirthdayMonth, mBirthdayDay);
+        mBirthdayDay.addChangingListener(listener);
 
 
         mHeight = (WheelView) findViewById(R.id.activity_edit_info_height);
@@ -397,7 +398,7 @@ public class EditInfoActivity extends BaseActivity {
         } else {
             //修改亲友信息
             EditFamilyMemberInterface editFamilyMemberInterface = new EditFamilyMemberInterface(this, httpListener);
-            editFamilyMemberInterface.request(mUserId, cNameInput.getText().toString(), mBirthday, cSelectMale.isChecked() ? 1 : 2, mHeight.getCurrentItem()+50, getApp().getLoginUserInfo().getId());
+            editFamilyMemberInterface.request(mUserId, cNameInput.getText().toString(), mBirthday, userInfoEntity.getGender(), mHeight.getCurrentItem()+50, getApp().getLoginUserInfo().getId());
 
         }
     }
@@ -707,8 +708,8 @@ public class EditInfoActivity extends BaseActivity {
 
     /**
      * Rebuilds the day wheel for the selected year and month, and is the only place mBirthday is
-     * written. The submit checks and requests read mBirthday, not the wheels, so a wheel change
-     * that skips this method leaves mBirthday stale.
+     * written. The submit checks and requests read mBirthday, not the wheels; the year, month and
+     * day wheels call this on every change.
      */
     private void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();

@@ -1,0 +1,313 @@
+package com.welnera.healtheveryone.activity.display;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.animation.RotateAnimation;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welnera.healtheveryone.HealthEverOneApplication;
+import com.welnera.healtheveryone.LoggedIn;
+import com.welnera.healtheveryone.R;
+import com.welnera.healtheveryone.Wait;
+import com.welnera.healtheveryone.activity.LeftMenuActivity;
+import com.welnera.healtheveryone.activity.family.FamilyListActivity;
+import com.welnera.healtheveryone.activity.sports.SportAndHealthyActivity;
+import com.welnera.healtheveryone.activity.user.SettingActivity;
+import com.welnera.healtheveryone.db.HealthEveryOneDbService;
+import com.welnera.healtheveryone.model.HealthRecordEntity;
+import com.welnera.healtheveryone.model.UserInfoEntity;
+import com.welnera.library.file.FileUtils;
+import com.welnera.library.persistence.SharedPreferencesUtils;
+import com.welnera.library.widght.wheel.select.WheelView;
+import com.welnera.stubs.ApiServer;
+import com.welnera.stubs.Profile;
+import com.welnera.stubs.Records;
+import com.welnera.stubs.Scale;
+import com.welnera.stubs.Stubs;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen: dashboard, left menu, weighing on the scale, child height, update prompt, test variant. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseInfoActivityTest {
+
+    private static final float[] R04 = {310f, 305f, 280f, 275f, 24f};
+    private static final float[] R07 = {290f, 286f, 262f, 258f, 21f};
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static float needle(BaseInfoActivity home) throws Exception {
+        RotateAnimation rotate = (RotateAnimation) home.findViewById(R.id.activity_base_info_score_pointer).getAnimation();
+        Field to = RotateAnimation.class.getDeclaredField("mToDegrees");
+        to.setAccessible(true);
+        return to.getFloat(rotate);
+    }
+
+    /** Taps the Bluetooth row, answers the prompt, picks the scale in the list; notifications end up on. */
+    private static void connect(android.app.Activity home, Scale scale) {
+        home.findViewById(R.id.activity_base_info_ctrl_bluetooth_click_layout).performClick();
+        pickScale(home, scale);
+    }
+
+    private static void pickScale(android.app.Activity home, Scale scale) {
+        Scale.acceptEnablePrompt(home);
+        scale.advertise();
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(list.isShowing());
+        ListView devices = list.findViewById(R.id.dialog_bluetooth_list);
+        assertEquals(1, devices.getAdapter().getCount());
+        View row = devices.getAdapter().getView(0, null, devices);
+        assertEquals("Scale", ((TextView) row.findViewById(R.id.item_dialog_bluetooth_name)).getText().toString());
+        shadowOf(devices).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(list.isShowing());
+        assertTrue(((CheckBox) home.findViewById(R.id.activity_base_info_ctrl_bluetooth_image)).isChecked());
+        assertEquals("已连接", text(home, R.id.activity_base_info_ctrl_bluetooth_text));
+    }
+
+    @Test
+    public void dashboardShowsNewestRecordAndFollowsTheSelectedUser() throws Exception {
+        LoggedIn.account("13955500001", "Lin", 1, "1985-04-02", 176);
+        int member = addMember("Mei", "1988-09-09", 2, 162);
+        Records.measure(Stubs.STORE, Profile.person(member), 58.4f, R04, R07);
+        Records.measure(Stubs.STORE, Profile.person(member), 57.9f, R04, R07);
+        ActivityController<BaseInfoActivity> controller = Robolectric.buildActivity(BaseInfoActivity.class).setup();
+        BaseInfoActivity home = controller.get();
+        assertEquals("Lin", text(home, R.id.part_base_info_header_title));
+        assertEquals("--kg", text(home, R.id.activity_base_info_current_weight));
+        assertEquals("----", text(home, R.id.activity_base_info_date));
+        assertEquals("--", text(home, R.id.activity_base_info_score_text));
+        assertEquals("--", text(home, R.id.activity_base_info_detail_top_left));
+        assertEquals(-90f, needle(home), 0f);
+        assertEquals(View.GONE, home.findViewById(R.id.activity_base_info_child_height).getVisibility());
+
+        // the member is picked in the family list, which fetches her newest record and tells home
+        home.findViewById(R.id.part_base_info_header_left).performClick();
+        home.findViewById(R.id.part_left_menu_family).performClick();
+        FamilyListActivity family = Robolectric.buildActivity(FamilyListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = family.findViewById(R.id.activity_family_list_list);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_family_list_main).performClick();
+        Wait.until(family::isFinishing);
+        assertEquals(LeftMenuActivity.LEFT_MENU_STATE_CLOSE, home.getLeftMenuState());
+        controller.pause().stop().restart().start().resume();
+
+        HealthRecordEntity newest = HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(member);
+        assertEquals("Mei", text(home, R.id.part_base_info_header_title));
+        assertEquals("57.9kg", text(home, R.id.activity_base_info_current_weight));
+        assertEquals(newest.getCreated().substring(0, 10), text(home, R.id.activity_base_info_date));
+        assertEquals("0.0kg", text(home, R.id.activity_base_info_target_weight));
+        assertEquals(newest.getScore() + "", text(home, R.id.activity_base_info_score_text));
+        assertEquals(newest.getBodyfatrate() + "", text(home, R.id.activity_base_info_detail_top_left));
+        assertEquals(newest.getMusclemass() + "", text(home, R.id.activity_base_info_detail_top_right));
+        assertEquals(newest.getVisceralfatindex() + "", text(home, R.id.activity_base_info_detail_bottom_left));
+        assertEquals(newest.getBasalmetabolicrate() + "", text(home, R.id.activity_base_info_detail_bottom_right));
+        assertEquals(newest.getScore() / 100f * 180f - 90f, needle(home), 0.01f);
+    }
+
+    /** A family member added on the server as the app adds one (user/addmember with the session's token). */
+    private static int addMember(String name, String birthdate, int gender, int height) throws Exception {
+        String form = "token=" + HealthEverOneApplication.getInstance().getToken() + "&username=" + name
+                + "&birthdate=" + birthdate + "&gender=" + gender + "&height=" + height;
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example/user/addmember").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new JSONObject(reply).getJSONObject("data").getInt("id");
+    }
+
+    @Test
+    public void leftMenuOpensClosesAndOpensEachScreen() throws Exception {
+        LoggedIn.account("13955500002", "Zhou", 1, "1980-01-01", 172);
+        BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        View menu = home.findViewById(R.id.part_left_menu_layout);
+        View header = home.findViewById(R.id.part_base_info_header_left);
+        header.performClick();
+        assertEquals(LeftMenuActivity.LEFT_MENU_STATE_OPEN, home.getLeftMenuState());
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        header.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(LeftMenuActivity.LEFT_MENU_STATE_CLOSE, home.getLeftMenuState());
+        assertEquals(View.INVISIBLE, menu.getVisibility());
+
+        int[] entries = {R.id.part_left_menu_body, R.id.part_left_menu_sport, R.id.part_left_menu_family,
+                R.id.part_left_menu_body_info, R.id.part_left_menu_setting};
+        Class<?>[] screens = {BodyListActivity.class, SportAndHealthyActivity.class, FamilyListActivity.class,
+                BigMachineDataActivity.class, SettingActivity.class};
+        header.performClick();
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (screens[i] == SportAndHealthyActivity.class) {
+                assertFalse(started.getBooleanExtra("intent_has_health_record", true));
+            }
+        }
+        home.findViewById(R.id.part_left_menu_base_info).performClick();
+        assertEquals(LeftMenuActivity.LEFT_MENU_STATE_CLOSE, home.getLeftMenuState());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void weighingOnTheScaleUploadsShowsAndAnswersTheScale() throws Exception {
+        UserInfoEntity user = LoggedIn.account("13955500003", "Wang", 1, "1990-06-15", 178);
+        Scale scale = Scale.switchOn("00:11:22:33:44:55", "Scale");
+        BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        connect(home, scale);
+
+        scale.weigh(72.4f, R04, R07);
+        Wait.until(() -> scale.fatRates.size() == 1);
+        Scale.User sent = scale.users.get(0);
+        assertEquals(user.getId(), sent.id);
+        assertEquals(178, sent.height);
+        assertEquals(0, sent.sex);
+        assertEquals(user.getAge(), sent.age);
+        HealthRecordEntity first = HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(user.getId());
+        assertEquals(72.4f, first.getWeight(), 0.001f);
+        assertEquals(first.getBodyfatrate(), scale.fatRates.get(0), 0.001f);
+        assertEquals("72.4kg", text(home, R.id.activity_base_info_current_weight));
+        assertEquals(first.getScore() + "", text(home, R.id.activity_base_info_score_text));
+        assertEquals(first.getBodyfatrate() + "", text(home, R.id.activity_base_info_detail_top_left));
+        assertEquals(first.getCreated().substring(0, 10), text(home, R.id.activity_base_info_date));
+
+        scale.weigh(71.8f, R04, R07);
+        Wait.until(() -> scale.fatRates.size() == 2);
+        HealthRecordEntity second = HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(user.getId());
+        assertNotEquals(first.getId(), second.getId());
+        assertEquals(2, HealthEveryOneDbService.getInstance().loadAllHealthRecordEntityList(user.getId()).size());
+        assertEquals("71.8kg", text(home, R.id.activity_base_info_current_weight));
+    }
+
+    @Test
+    public void childHeightIsSentAndSavedOnTheUser() throws Exception {
+        LoggedIn.account("13955500004", "Xiao", 2, "2015-03-01", 128);
+        BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        View link = home.findViewById(R.id.activity_base_info_child_height);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView wheel = dialog.findViewById(R.id.dialog_child_height_height);
+        assertEquals(128 - 50, wheel.getCurrentItem());
+        wheel.setCurrentItem(134 - 50);
+        dialog.findViewById(R.id.dialog_child_height_enter).performClick();
+        Wait.until(() -> HealthEverOneApplication.getInstance().getSelectUserInfo().getHeight() == 134);
+        assertFalse(dialog.isShowing());
+        UserInfoEntity saved = HealthEveryOneDbService.getInstance().loadUserInfoEntity(
+                HealthEverOneApplication.getInstance().getSelectUserInfo().getId());
+        assertEquals(134, saved.getHeight());
+    }
+
+    @Test
+    public void storedNewerVersionIsOfferedAndYesDownloadsIt() throws Exception {
+        LoggedIn.account("13955500005", "Qian", 1, "1979-11-11", 170);
+        byte[] apk = new byte[4096];
+        ApiServer.start().page("/download/health-1.1.0.apk", apk);
+        SharedPreferencesUtils.getInstance().putInt("intent_upload_version_code", 2);
+        SharedPreferencesUtils.getInstance().putString("intent_upload_version_name", "1.1.0");
+        SharedPreferencesUtils.getInstance().putString("intent_upload_url", "http://images.example/download/health-1.1.0.apk");
+        BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("检测到新版本，是否升级？", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        File file = new File(FileUtils.getInstance().getAppPath(home) + "1.1.0.apk");
+        Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(file.getPath(), install.getData().getPath());
+        assertEquals(apk.length, file.length());
+    }
+
+    @Test
+    public void testVariantOpensItsOwnLayoutAndWeighsAfterAShake() throws Exception {
+        LoggedIn.account("13955500006", "Zhao", 2, "1992-02-20", 160);
+        Scale scale = Scale.switchOn("00:11:22:33:44:66", "Scale");
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        BaseInfoTestActivity home = Robolectric.buildActivity(BaseInfoTestActivity.class).setup().get();
+        ImageView weightImage = home.findViewById(R.id.activity_base_info_weight_percentage_animator);
+        assertFalse(weightImage.getDrawable() instanceof AnimationDrawable);
+        // a shake while not connected starts the search
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setTimestamp(1_000_000_000L).setValues(new float[]{0f, 0f, 9.8f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setTimestamp(1_100_000_000L).setValues(new float[]{15f, 0f, 9.8f}).build());
+        pickScale(home, scale);
+        scale.weigh(55.2f, R04, R07);
+        Wait.until(() -> scale.fatRates.size() == 1);
+        assertEquals(1, scale.users.get(0).sex);
+        assertEquals("55.2kg", text(home, R.id.activity_base_info_current_weight));
+    }
+
+    /** The upload waits for both impedance bands; a body frame on another channel type fails the weighing. */
+    @Test
+    public void impedanceFramesUploadOnlyWithBothBandsAndOnChannelTwo() throws Exception {
+        UserInfoEntity user = LoggedIn.account("13955500007", "Sun", 1, "1975-07-07", 181);
+        Scale scale = Scale.switchOn("00:11:22:33:44:77", "Scale");
+        BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        connect(home, scale);
+
+        scale.sendFrame(Scale.requestFrame());
+        scale.sendFrame(Scale.bodyFrame(0x04, 80.1f, R04));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, scale.users.size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(user.getId()));
+        scale.sendFrame(Scale.bodyFrame(0x07, 80.1f, R07));
+        Wait.until(() -> scale.fatRates.size() == 1);
+        assertEquals(80.1f, HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(user.getId()).getWeight(), 0.001f);
+
+        scale.sendFrame(Scale.requestFrame());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        scale.sendFrame(Scale.bodyFrame(0x04, 80.3f, 1, R04));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("称量失败，请重新称量", ShadowToast.getTextOfLatestToast());
+    }
+}
