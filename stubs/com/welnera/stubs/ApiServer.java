@@ -19,7 +19,8 @@ import java.util.Map;
  * Stand-in for the app's web API server (the real one can't be had): a small in-memory HTTP server on
  * port 80 of 127.0.0.1 (or of the loopback address in the system property stub.address). The build's
  * hosts file points the app's ".example" host names here. Every reply is the client's envelope
- * {"status":0,"error":code,"data":...} with HTTP 200; endpoints are registered by the classes beside this one. Pages and files (protocol, images) are served from the same port by path.
+ * {"status":0,"error":code,"data":...} with HTTP 200; endpoints are registered by the classes beside
+ * this one. Pages and files (protocol, images) are served from the same port by path.
  */
 public class ApiServer {
 

@@ -1,7 +1,6 @@
 package com.welnera.stubs;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -10,27 +9,38 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the SMS gateway the server sends its verification codes through (there is none here):
  * each text reaches the device as an incoming SMS, i.e. the "android.provider.Telephony.SMS_RECEIVED"
- * broadcast with a GSM SMS-DELIVER PDU in its "pdus" extra, sent to the app on the main looper a moment
- * after the server issued it (advance the test clock to let it arrive).
+ * broadcast with a GSM SMS-DELIVER PDU in its "pdus" extra. The network holds each text the server
+ * issued until deliver() hands it to the device (a test calls it once the app waits for the code).
  */
 public class SmsGateway {
-
-    /** How long an SMS takes to arrive, in the device's (Robolectric's) clock. */
-    public static final long DELIVERY_MS = 2000;
 
     /** The service number the codes come from. */
     private static final String SENDER = "10690000";
 
-    static void send(String text) {
+    private static final List<Intent> inTransit = new ArrayList<>();
+
+    static synchronized void send(String text) {
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
         sms.putExtra("pdus", new Object[]{deliverPdu(SENDER, text)});
         sms.putExtra("format", "3gpp");
-        new Handler(Looper.getMainLooper()).postDelayed(
-                () -> RuntimeEnvironment.getApplication().sendBroadcast(sms), DELIVERY_MS);
+        inTransit.add(sms);
+    }
+
+    /** Delivers the texts in transit to the device, on the main thread. */
+    public static synchronized void deliver() {
+        for (Intent sms : inTransit) {
+            RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        }
+        inTransit.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.welnera.healtheveryone.activity.gate;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -254,7 +252,7 @@ public class AccountJobsTest {
         Button button = (Button) screen.findViewById(getCodeButton);
         button.performClick();
         Wait.until(() -> !button.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SmsGateway.DELIVERY_MS));
+        SmsGateway.deliver();
     }
 
     static void submitRegistration(RegisterActivity register, String password) {

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -56,7 +55,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -332,7 +330,7 @@ public class SettingActivityTest {
         RuntimeEnvironment.getApplication().registerReceiver(new SmsReceiver(code::set),
                 new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
         Api.post("user/registerverifycode", "phone", phone);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SmsGateway.DELIVERY_MS));
+        SmsGateway.deliver();
         String sent = Base64Utils.encode(RSAUtils.encryptData(password.getBytes("UTF-8"),
                 RSAUtils.loadPublicKey(GlobalVariables.RSA_PUBLIC)));
         Registration reply = new Gson().fromJson(Api.post("user/registerver", "phone", phone, "password", sent,
