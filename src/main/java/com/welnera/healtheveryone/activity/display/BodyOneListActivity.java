@@ -338,6 +338,7 @@ public class BodyOneListActivity extends ShareBaseActivity {
             cSwipeRefreshLayout.setRefreshing(false);
             if (!isFirstNetData) {
                 mOneListAdapter.setOneRecordList(oneRecordList);
+                mOneListAdapter.setHasData(true);
             } else {
                 mOneListAdapter.addOneRecordList(oneRecordList);
             }
