@@ -57,6 +57,8 @@ public class Profile {
     private static final Map<String, byte[]> FILES = new LinkedHashMap<>();
     private static int portraits;
     private static HttpServer fileHost;
+    /** While set, the file host stops after the first piece of a file, as a stalled network does (a test's cancel). */
+    public static volatile boolean holdDownloads;
 
     static {
         VERSIONS.add(new Version("1.0.0", 1));
@@ -255,6 +257,9 @@ public class Profile {
                     out.write(file, at, Math.min(32 * 1024, file.length - at));
                     out.flush();
                     Thread.sleep(50);
+                    for (int waited = 0; holdDownloads && waited < 10000; waited += 20) {
+                        Thread.sleep(20);
+                    }
                 }
             } catch (IOException | InterruptedException e) {
                 // the client stopped the download

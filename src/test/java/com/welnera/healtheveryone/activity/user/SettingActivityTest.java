@@ -170,19 +170,23 @@ public class SettingActivityTest {
     public void tappingTheProgressNotificationCancelsTheDownload() throws Exception {
         LoggedIn.account("13900080005", "郑远", 1, "1988-01-15", 181);
         SettingActivity settings = settings();
-        startDownload(settings);
-        Wait.until(() -> "点击取消".equals(notificationText()));
+        Profile.holdDownloads = true;
+        try {
+            startDownload(settings);
+            Wait.until(() -> "点击取消".equals(notificationText()));
 
-        Application app = RuntimeEnvironment.getApplication();
-        notificationManager().getNotification(101).contentIntent.send();
-        Intent tap = shadowOf(app).getNextStartedActivity();
-        assertEquals(DownloadNotificationActivity.class.getName(), tap.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(DownloadNotificationActivity.class, tap).setup().get().isFinishing());
-        Thread.sleep(900);
-        assertNull(notificationText());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        long saved = new File(FileUtils.getInstance().getAppPath(app), "1.1.0.apk").length();
-        assertTrue(saved < Profile.newestApk().length);
+            Application app = RuntimeEnvironment.getApplication();
+            notificationManager().getNotification(101).contentIntent.send();
+            Intent tap = shadowOf(app).getNextStartedActivity();
+            assertEquals(DownloadNotificationActivity.class.getName(), tap.getComponent().getClassName());
+            assertTrue(Robolectric.buildActivity(DownloadNotificationActivity.class, tap).setup().get().isFinishing());
+            assertNull(notificationText());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            long saved = new File(FileUtils.getInstance().getAppPath(app), "1.1.0.apk").length();
+            assertTrue(saved < Profile.newestApk().length);
+        } finally {
+            Profile.holdDownloads = false;
+        }
     }
 
     @Test
