@@ -938,7 +938,7 @@ public class BaseInfoActivity extends LeftMenuActivity {
                     Intent detailIntent = new Intent(BaseInfoActivity.this, BodyItemChildActivity.class);
                     detailIntent.putExtra("intent_gander",getApp().getSelectUserInfo().getGender()==1?1:2);
                     detailIntent.putExtra("intent_weight_height_type",1);
-                    detailIntent.putExtra("intent_body_item_des",mHealthAllData.getInterpretation().getHeight_desc());
+                    detailIntent.putExtra("intent_body_item_des",mHealthAllData.getInterpretation().getWeight_desc());
                     startActivity(detailIntent);
                 }else {
                     goBodyItemDetailActivity("body_item_weight",

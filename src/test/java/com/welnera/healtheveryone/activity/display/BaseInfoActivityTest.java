@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -271,7 +270,8 @@ public class BaseInfoActivityTest {
         shadowOf(sensors).addSensor(accelerometer);
         BaseInfoTestActivity home = Robolectric.buildActivity(BaseInfoTestActivity.class).setup().get();
         ImageView weightImage = home.findViewById(R.id.activity_base_info_weight_percentage_animator);
-        assertFalse(weightImage.getDrawable() instanceof AnimationDrawable);
+        // its own layout shows the plain weight picture where the home's plays the weight animation
+        assertEquals(R.mipmap.base_info_weight_bg, shadowOf(weightImage.getDrawable()).getCreatedFromResId());
         // a shake while not connected starts the search
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setTimestamp(1_000_000_000L).setValues(new float[]{0f, 0f, 9.8f}).build());

@@ -9,31 +9,37 @@ import com.welnera.stubs.Records;
 import com.welnera.stubs.Stubs;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 
-/** Test set-up: measurements of a logged-in account on the server stand-in, dated some days back. */
+/** Test set-up: measurements of a logged-in account on the server stand-in, dated some days back, oldest first. */
 class Measurements {
 
     /** Scale impedances (ohm) of right arm, left arm, right leg, left leg, trunk at the two bands. */
     static final float[] R04 = {320f, 330f, 260f, 265f, 28f};
     static final float[] R07 = {290f, 300f, 235f, 240f, 25f};
 
+    private static final DateTimeFormatter CREATED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     /**
-     * One record per weight, the i-th dated daysAgo[i] days before today (at 08:00 plus i minutes), as the
-     * server returns them; the first is kept on the device too, as the login's fetch of the newest leaves it.
+     * One record per weight, the i-th dated daysAgo[i] days before now, as the server returns them; daysAgo rises
+     * (newest first). They are measured oldest first, so that ids rise with the dates as on the server, whose newest
+     * record is the one with the highest id; the first (newest) is kept on the device too, as the login's fetch of
+     * the newest leaves it.
      */
     static List<HealthRecordEntity> make(UserInfoEntity user, float[] weights, int[] daysAgo) {
-        List<HealthRecordEntity> made = new ArrayList<>();
+        HealthRecordEntity[] made = new HealthRecordEntity[weights.length];
         Gson gson = new Gson();
-        for (int i = 0; i < weights.length; i++) {
+        for (int i = weights.length - 1; i >= 0; i--) {
             Object record = RecordQueries.created(
                     Records.measure(Stubs.STORE, RecordQueries.person(Stubs.STORE, user.getId()), weights[i], R04, R07),
-                    day(daysAgo[i]) + String.format(" 08:%02d:00", i));
-            made.add(gson.fromJson(gson.toJson(record), HealthRecordEntity.class));
+                    LocalDateTime.now().minusDays(daysAgo[i]).format(CREATED));
+            made[i] = gson.fromJson(gson.toJson(record), HealthRecordEntity.class);
         }
-        HealthEveryOneDbService.getInstance().saveHealthRecordEntity(made.get(0));
-        return made;
+        HealthEveryOneDbService.getInstance().saveHealthRecordEntity(made[0]);
+        return Arrays.asList(made);
     }
 
     /** "yyyy-MM-dd" of the day that many days before today. */

@@ -129,6 +129,7 @@ public class RecordListTest {
         assertEquals("请输入正确的日期", ShadowToast.getTextOfLatestToast());
         pick(list, R.id.activity_body_list_time_start, Measurements.day(-1));
         assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("请输入正确的日期", ShadowToast.getTextOfLatestToast());
         assertEquals("开始时间", ReportTest.text(list, R.id.activity_body_list_time_start_text));
         assertEquals(5, rows.getAdapter().getItemCount());
 

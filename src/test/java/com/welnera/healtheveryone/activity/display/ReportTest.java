@@ -39,8 +39,11 @@ public class ReportTest {
 
     /** The report as the home's score dial opens it (weight-control plan), once the server has answered. */
     static BodyItemActivity report(int type) {
-        BodyItemActivity report = Robolectric.buildActivity(BodyItemActivity.class,
-                new Intent().putExtra("intent_sport_eat_type", type)).setup().get();
+        return report(new Intent().putExtra("intent_sport_eat_type", type));
+    }
+
+    private static BodyItemActivity report(Intent intent) {
+        BodyItemActivity report = Robolectric.buildActivity(BodyItemActivity.class, intent).setup().get();
         Wait.until(() -> report.findViewById(R.id.activity_body_item_weight_state).getVisibility() == View.VISIBLE);
         return report;
     }
@@ -57,8 +60,13 @@ public class ReportTest {
     @Test
     public void scoreDialOpensReportWithLevelsAssessmentAndPlan() throws Exception {
         HealthRecordEntity newest = heavyAdult("13610000001").get(0);
+        BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        home.findViewById(R.id.activity_base_info_score_layout).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(BodyItemActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("intent_sport_eat_type", 0));
 
-        BodyItemActivity report = report(2);
+        BodyItemActivity report = report(open);
 
         assertEquals("周明", text(report, R.id.activity_body_item_name));
         assertEquals("男", text(report, R.id.activity_body_item_gender));
@@ -114,6 +122,28 @@ public class ReportTest {
     }
 
     @Test
+    public void homeTilesFetchTheInterpretationThenOpenRangeOrSegments() throws Exception {
+        HealthRecordEntity newest = heavyAdult("13610000005").get(0);
+        BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+
+        home.findViewById(R.id.activity_base_info_detail_bottom_left_layout).performClick();
+        Wait.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent range = shadowOf(home).getNextStartedActivity();
+        assertEquals(BodyItemDetailActivity.class.getName(), range.getComponent().getClassName());
+        assertEquals(1f, range.getFloatExtra("intent_body_item_min", 0), 0.01f);
+        assertEquals(9f, range.getFloatExtra("intent_body_item_max", 0), 0.01f);
+        assertEquals(newest.getVisceralfatindex(), range.getFloatExtra("intent_body_item_cur", 0), 0.01f);
+        assertTrue(range.getStringExtra("intent_body_item_des").startsWith("内脏脂肪过高"));
+
+        // the interpretation is kept: the muscle tile opens its segments at once
+        home.findViewById(R.id.activity_base_info_detail_top_right_layout).performClick();
+        Intent segments = shadowOf(home).getNextStartedActivity();
+        assertEquals(BodyStageDetailActivity.class.getName(), segments.getComponent().getClassName());
+        assertEquals("body_item_muscle", segments.getStringExtra("intent_body_item_detail"));
+        assertTrue(segments.getStringExtra("intent_body_item_des").startsWith("肌肉量"));
+    }
+
+    @Test
     public void fatRateRowOpensSegmentsWithFlaggedLabels() throws Exception {
         heavyAdult("13610000003");
         BodyItemActivity report = report(2);
@@ -161,5 +191,13 @@ public class ReportTest {
         image = height.findViewById(R.id.activity_body_item_child_image);
         assertEquals(R.mipmap.body_item_child_girl_height, createdFrom(image));
         assertTrue(text(height, R.id.activity_body_item_child_des).startsWith("身高"));
+
+        // the home's weight opens the same chart, also when the interpretation is fetched first
+        BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        home.findViewById(R.id.activity_base_info_weight_percentage_animator).performClick();
+        Wait.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent fromHome = shadowOf(home).getNextStartedActivity();
+        assertEquals(BodyItemChildActivity.class.getName(), fromHome.getComponent().getClassName());
+        assertTrue(fromHome.getStringExtra("intent_body_item_des").startsWith("体重"));
     }
 }

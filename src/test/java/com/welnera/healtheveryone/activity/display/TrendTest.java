@@ -14,6 +14,7 @@ import com.welnera.healtheveryone.LoggedIn;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.model.HealthGraphPoint;
+import com.welnera.healtheveryone.model.HealthRecordEntity;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.healtheveryone.views.HistoryGraph;
 
@@ -30,7 +31,6 @@ import java.util.List;
 import static com.welnera.healtheveryone.activity.display.RecordListTest.rowsWhen;
 import static com.welnera.healtheveryone.activity.display.ReportTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The trend of one item and the list of its values. */
@@ -65,7 +65,7 @@ public class TrendTest {
     @Test
     public void trendIconShowsPeriodsPagesItemsAndTouchedValue() throws Exception {
         UserInfoEntity user = LoggedIn.account("13640000001", "赵强", 1, "1985-07-20", 175);
-        Measurements.make(user, new float[]{80f, 81f, 82f, 83f}, new int[]{0, 2, 20, 200});
+        Measurements.make(user, new float[]{70f, 81f, 82f, 83f}, new int[]{0, 2, 20, 200});
         HistoryTrendActivity trend = weightTrend();
         HistoryGraph graph = trend.findViewById(R.id.activity_history_trend_history_graph);
 
@@ -73,12 +73,13 @@ public class TrendTest {
         List<HealthGraphPoint> week = points(graph);
         assertEquals(7, week.size());
         assertEquals(Measurements.day(0), week.get(6).getCreated());
-        assertEquals(80f, week.get(6).getValue(), 0.01f);
+        assertEquals(70f, week.get(6).getValue(), 0.01f);
         assertEquals(81f, week.get(4).getValue(), 0.01f);
         assertEquals(0f, week.get(5).getValue(), 0.01f);
         assertEquals("体重", text(trend, R.id.activity_history_trend_item));
         assertEquals(View.GONE, trend.findViewById(R.id.activity_history_trend_right_page).getVisibility());
-        assertTrue(text(trend, R.id.activity_history_trend_des).startsWith("体重"));
+        // the description is the newest record's (70 kg at 175 cm), not an older one's (over 73.5 kg)
+        assertEquals("体重正常，标准范围56.7~73.5。", text(trend, R.id.activity_history_trend_des));
 
         // touching the newest point shows its value and date
         float x = graph.getWidth() - 2;
@@ -86,7 +87,7 @@ public class TrendTest {
                 MotionEvent.ACTION_DOWN, x, graph.getHeight() / 2f, 0));
         graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(View.VISIBLE, trend.findViewById(R.id.activity_history_trend_history_graph_value).getVisibility());
-        assertEquals("体重：80.0kg    " + Measurements.day(0), text(trend, R.id.activity_history_trend_history_graph_value));
+        assertEquals("体重：70.0kg    " + Measurements.day(0), text(trend, R.id.activity_history_trend_history_graph_value));
 
         // month 28 days, quarter 12 weeks, year 12 months
         assertEquals(28, chartAfter(trend, R.id.activity_history_trend_time_month).size());
@@ -95,7 +96,7 @@ public class TrendTest {
         assertEquals(82f, quarter.get(9).getValue(), 0.01f);
         List<HealthGraphPoint> year = chartAfter(trend, R.id.activity_history_trend_time_year);
         assertEquals(12, year.size());
-        assertEquals(80f, year.get(11).getValue(), 0.01f);
+        assertEquals(70f, year.get(11).getValue(), 0.01f);
 
         // a year back, then forward again to today
         List<HealthGraphPoint> back = chartAfter(trend, R.id.activity_history_trend_left_page);
@@ -113,7 +114,7 @@ public class TrendTest {
         Wait.until(() -> points(graph) != before);
         assertEquals("BMI", text(trend, R.id.activity_history_trend_item));
         assertEquals(12, points(graph).size());
-        assertTrue(text(trend, R.id.activity_history_trend_des).startsWith("BMI"));
+        assertEquals("BMI正常，标准范围18.5~24.0。", text(trend, R.id.activity_history_trend_des));
     }
 
     @Test
@@ -125,7 +126,7 @@ public class TrendTest {
         for (int i = 0; i < 12; i++) {
             daysAgo[i] = i;
         }
-        Measurements.make(user, weights, daysAgo);
+        List<HealthRecordEntity> made = Measurements.make(user, weights, daysAgo);
         HistoryTrendActivity trend = weightTrend();
 
         trend.findViewById(R.id.activity_history_trend_history).performClick();
@@ -138,7 +139,7 @@ public class TrendTest {
         String[][] expected = {{"60.0kg", "标准"}, {"75.0kg", "偏高"}, {"90.0kg", "高"}, {"50.0kg", "偏低"}};
         for (int i = 0; i < expected.length; i++) {
             View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            assertEquals(Measurements.day(i) + " 08:0" + i + ":00", RecordListTest.text(row, R.id.item_body_one_list_time));
+            assertEquals(made.get(i).getCreated(), RecordListTest.text(row, R.id.item_body_one_list_time));
             assertEquals(expected[i][0], RecordListTest.text(row, R.id.item_body_one_list_value));
             assertEquals(expected[i][1], RecordListTest.text(row, R.id.item_body_one_list_state));
         }

@@ -7,12 +7,15 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.welnera.healtheveryone.HealthEverOneApplication;
 import com.welnera.healtheveryone.LoggedIn;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.activity.display.BaseInfoActivity;
+import com.welnera.healtheveryone.activity.user.SettingActivity;
 import com.welnera.healtheveryone.config.GlobalVariables;
+import com.welnera.healtheveryone.db.HealthEveryOneDbService;
 import com.welnera.healtheveryone.model.HealthRecordEntity;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.healtheveryone.web.interfaces.GetHealthRecordNewInterface;
@@ -23,6 +26,7 @@ import com.welnera.library.algorithms.Base64Utils;
 import com.welnera.library.algorithms.MD5Utils;
 import com.welnera.library.algorithms.RSAUtils;
 import com.welnera.library.widght.wheel.select.WheelView;
+import com.welnera.stubs.Schemes;
 import com.welnera.stubs.SmsGateway;
 import com.welnera.stubs.Stubs;
 
@@ -49,6 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The account jobs, each from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    private static final float[] R04 = {300f, 305f, 250f, 255f, 25f};
+    private static final float[] R07 = {260f, 265f, 215f, 220f, 21f};
 
     private HealthEverOneApplication app;
 
@@ -104,6 +111,8 @@ public class AccountJobsTest {
     @Test
     public void loginFromGateOpensHomeAndWrongPasswordIsRefused() {
         register("13800040003", "secret12");
+        int id = app.getLoginUserInfo().getId();
+        HealthRecordEntity newest = new Gson().fromJson(Schemes.measure(id, 70f, R04, R07)[1], HealthRecordEntity.class);
         app.logout();
         GateActivity gate = Robolectric.buildActivity(GateActivity.class).setup().get();
         gate.findViewById(R.id.activity_gate_login).performClick();
@@ -119,6 +128,11 @@ public class AccountJobsTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(app.isLogin() && gate.isFinishing() && login.isFinishing());
         assertEquals("13800040003", app.getLoginUserInfo().getPhone());
+        // the login fetched the newest record, keeping it and its score and time on the user
+        assertEquals(newest.getId(), HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(id).getId());
+        UserInfoEntity saved = HealthEveryOneDbService.getInstance().loadUserInfoEntity(id);
+        assertEquals(newest.getScore(), saved.getScore(), 0f);
+        assertEquals(newest.getCreated(), saved.getUpdatetime());
     }
 
     @Test
@@ -171,6 +185,7 @@ public class AccountJobsTest {
     @Test
     public void refusedRefreshLogsOutToGate() throws Exception {
         BaseInfoActivity home = next(register("13800040006", "secret12"), BaseInfoActivity.class);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         // Another client logs in to the account, which ends this one's session
         AtomicReference<String> otherToken = new AtomicReference<>();
         new LoginRSAInterface(home, new HttpListener() {
@@ -187,7 +202,9 @@ public class AccountJobsTest {
         assertEquals("您的账号在其他客户端使用，请重新登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(GateActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(home.isFinishing());
+        // home and the screens above it are closed
+        assertTrue(home.isFinishing() && settings.isFinishing());
+        assertEquals(0, app.getActivityStackManager().getActivityStackSize());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.activity.gate;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welnera.healtheveryone.R;
 
@@ -25,5 +26,7 @@ public class GateActivityTest {
         Activity gate = Robolectric.buildActivity(GateActivity.class, launch).setup().get();
         assertEquals(View.VISIBLE, gate.findViewById(R.id.activity_gate_login).getVisibility());
         assertEquals(View.VISIBLE, gate.findViewById(R.id.activity_gate_start).getVisibility());
+        assertEquals("登录", ((TextView) gate.findViewById(R.id.activity_gate_login)).getText().toString());
+        assertEquals("开始体验", ((TextView) gate.findViewById(R.id.activity_gate_start)).getText().toString());
     }
 }

@@ -15,13 +15,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welnera.healtheveryone.Api;
 import com.welnera.healtheveryone.LoggedIn;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.activity.display.BaseInfoActivity;
+import com.welnera.healtheveryone.db.HealthEveryOneDbService;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.stubs.Schemes;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,23 +51,34 @@ public class SportAndHealthyActivityTest {
         Measured.plan(me, 72f, 16f, 0);
         SportAndHealthyActivity scheme = fromHome(R.id.activity_base_info_sport);
         Wait.until(() -> text(scheme, R.id.activity_sport_and_healthy_sport_way_k).endsWith("kcal"));
+        // the plan as the server computed it: 8 kg off in 16 weeks is 550 kcal a day, half of it by sport (normal
+        // level) and the rest off the everyday use (BMR x 1.55)
+        JSONObject data = new JSONObject(Api.post("scheme/getnewscheme", "userid", String.valueOf(me.getId()),
+                "schemetype", "3")).getJSONObject("data");
+        JSONObject plan = data.getJSONObject("scheme");
+        float bmr = HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(me.getId()).getBasalmetabolicrate();
+        assertEquals(275, plan.getInt("consumption"));
+        assertEquals(Math.round(bmr * 1.55f + 275f - 550f), plan.getInt("intake"));
 
-        assertTrue(text(scheme, R.id.activity_sport_and_healthy_sport_way_k).matches("\\d+kcal"));
+        assertEquals(plan.getInt("consumption") + "kcal", text(scheme, R.id.activity_sport_and_healthy_sport_way_k));
         assertTrue(text(scheme, R.id.activity_sport_and_healthy_sport_way_text).startsWith("目标体重72.0kg，周期16周，每周减重0.5kg。"));
-        for (int[] slot : SLOTS) {
-            assertNotEquals("-", text(scheme, slot[0]));
-            assertTrue(text(scheme, slot[1]).matches("\\d+分钟"));
+        for (int i = 0; i < SLOTS.length; i++) {
+            JSONObject sport = data.getJSONArray("sportlist").getJSONObject(i);
+            assertEquals(sport.getString("sportname"), text(scheme, SLOTS[i][0]));
+            assertEquals(sport.getInt("sporttime") + "分钟", text(scheme, SLOTS[i][1]));
         }
         scheme.findViewById(R.id.activity_sport_and_healthy_eat_way).performClick();
         assertEquals(View.GONE, scheme.findViewById(R.id.activity_sport_and_healthy_sport_way_layout).getVisibility());
         assertEquals(View.VISIBLE, scheme.findViewById(R.id.activity_sport_and_healthy_eat_way_layout).getVisibility());
-        assertTrue(text(scheme, R.id.activity_sport_and_healthy_eat_way_k).matches("\\d+kcal"));
-        assertTrue(text(scheme, R.id.activity_sport_and_healthy_eat_way_text).startsWith("每天摄入约"));
-        assertTrue(text(scheme, R.id.activity_sport_and_healthy_eat_way_oil_and_salt).matches("油\\d+克，盐6克"));
-        assertTrue(text(scheme, R.id.activity_sport_and_healthy_eat_way_milk_and_beans).matches("奶类300毫升，豆类\\d+克"));
-        assertTrue(text(scheme, R.id.activity_sport_and_healthy_eat_way_egg_and_meat).matches("蛋类1个，肉类\\d+克，鱼虾\\d+克"));
-        assertTrue(text(scheme, R.id.activity_sport_and_healthy_eat_way_fish_and_fruit).matches("水果\\d+克，蔬菜\\d+克"));
-        assertTrue(text(scheme, R.id.activity_sport_and_healthy_eat_way_vegetable_and_paddy).matches("谷物\\d+克"));
+        assertEquals(plan.getInt("intake") + "kcal", text(scheme, R.id.activity_sport_and_healthy_eat_way_k));
+        assertTrue(text(scheme, R.id.activity_sport_and_healthy_eat_way_text).startsWith("每天摄入约" + plan.getInt("intake") + "kcal"));
+        assertEquals("油" + plan.getInt("oil") + "克，盐6克", text(scheme, R.id.activity_sport_and_healthy_eat_way_oil_and_salt));
+        assertEquals("奶类300毫升，豆类" + plan.getInt("beans") + "克", text(scheme, R.id.activity_sport_and_healthy_eat_way_milk_and_beans));
+        assertEquals("蛋类1个，肉类" + plan.getInt("meat") + "克，鱼虾" + plan.getInt("fish") + "克",
+                text(scheme, R.id.activity_sport_and_healthy_eat_way_egg_and_meat));
+        assertEquals("水果" + plan.getInt("fruit") + "克，蔬菜" + plan.getInt("vegetables") + "克",
+                text(scheme, R.id.activity_sport_and_healthy_eat_way_fish_and_fruit));
+        assertEquals("谷物" + plan.getInt("paddy") + "克", text(scheme, R.id.activity_sport_and_healthy_eat_way_vegetable_and_paddy));
     }
 
     @Test

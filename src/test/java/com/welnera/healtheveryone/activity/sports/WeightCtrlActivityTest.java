@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.welnera.healtheveryone.Api;
 import com.welnera.healtheveryone.HealthEverOneApplication;
 import com.welnera.healtheveryone.LoggedIn;
 import com.welnera.healtheveryone.R;
@@ -12,6 +13,7 @@ import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.stubs.Schemes;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +35,13 @@ public class WeightCtrlActivityTest {
         WeightCtrlActivity control = Robolectric.buildActivity(WeightCtrlActivity.class).setup().get();
         Wait.until(() -> !text(control, R.id.activity_weight_ctrl_target_cycle).isEmpty());
 
+        // the changes the server computed for her, a positive one with its sign, and the weeks
+        JSONObject changes = new JSONObject(Api.post("scheme/getcontrol", "userid", String.valueOf(me.getId()))).getJSONObject("data");
         String weight = text(control, R.id.activity_weight_ctrl_target_weight);
-        assertTrue(weight, weight.matches("\\+\\d+\\.\\d"));
-        assertTrue(text(control, R.id.activity_weight_ctrl_target_fat).matches("[+-]?\\d+\\.\\d"));
-        assertTrue(text(control, R.id.activity_weight_ctrl_target_muscle).matches("[+-]?\\d+\\.\\d"));
-        assertTrue(text(control, R.id.activity_weight_ctrl_target_cycle).matches("\\d+"));
+        assertEquals("+" + (float) changes.getDouble("cmw"), weight);
+        assertEquals(signed(changes.getDouble("cmf")), text(control, R.id.activity_weight_ctrl_target_fat));
+        assertEquals(signed(changes.getDouble("cmm")), text(control, R.id.activity_weight_ctrl_target_muscle));
+        assertEquals(Math.round(changes.getDouble("cycle")) + "", text(control, R.id.activity_weight_ctrl_target_cycle));
         control.findViewById(R.id.activity_weight_ctrl_default).performClick();
         Wait.until(control::isFinishing);
 
@@ -97,6 +101,10 @@ public class WeightCtrlActivityTest {
         WeightCtrlActivity control = Robolectric.buildActivity(WeightCtrlActivity.class).setup().get();
         Wait.until(control::isFinishing);
         assertEquals("获取体型控制数据失败，请稍后重试!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String signed(double change) {
+        return (change > 0 ? "+" : "") + (float) change;
     }
 
     private static WeightCtrlCustomActivity openCustom(WeightCtrlActivity control) {
