@@ -87,8 +87,8 @@ public class Scale {
     }
 
     /**
-     * The phone's "turn Bluetooth on?" prompt, answered yes: the adapter goes on and the activity
-     * that asked gets RESULT_OK.
+     * The phone's "turn Bluetooth on?" prompt, answered yes: the adapter goes on and says so (the state
+     * broadcast the classic path waits for), and the activity that asked gets RESULT_OK.
      */
     public static void acceptEnablePrompt(Activity activity) {
         Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -96,6 +96,9 @@ public class Scale {
             throw new IllegalStateException("no Bluetooth prompt: " + prompt);
         }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -61,7 +61,7 @@ public class BluetoothActivityTest {
         BluetoothActivity activity = screen(calls);
 
         activity.startDiscoveryBluetooth();
-        ClassicScale.acceptEnablePrompt(activity);
+        Scale.acceptEnablePrompt(activity);
         scale.advertise();
         assertEquals(Collections.singletonList(scale.device()), calls.bonded);
         assertEquals(Collections.singletonList(scale.device()), calls.found);
