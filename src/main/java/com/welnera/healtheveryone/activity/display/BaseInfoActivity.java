@@ -541,6 +541,10 @@ public class BaseInfoActivity extends LeftMenuActivity {
         // The record is reloaded from the database on each call, so a refresh after switching
         // users shows that user's data.
         mHealthRecordEntity = HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(getApp().getSelectUserInfo().getId());
+        // The kept interpretation belongs to the record shown; another record needs its own.
+        if (mHealthAllData != null && (mHealthRecordEntity == null || mHealthAllData.getRecord().getId() != mHealthRecordEntity.getId())) {
+            mHealthAllData = null;
+        }
         if(mHealthRecordEntity == null) {
             setIsHasHealthRecord(false);
         } else {

@@ -109,9 +109,9 @@ public class BodyItemActivity extends ShareBaseActivity{
 				HealthUtils.getBodyTypeWithBMIFatRate(mHealthAllData.getRecord().getBmi(),
 						mHealthAllData.getRecord().getBodyfatrate(), getApp().getSelectUserInfo().getGender()),
 				getApp().getSelectUserInfo().getGender()));
-		// The name comes from the logged-in user, not the record, and is not updated after the
+		// The name is the selected user's, as the home title's, and is not updated after the
 		// response.
-		mNameText.setText(getApp().getLoginUserInfo().getUsername());
+		mNameText.setText(getApp().getSelectUserInfo().getUsername());
 		mGenderText = (TextView) findViewById(R.id.activity_body_item_gender);
 		// Gender code 1 shows male; every other value shows female.
 		mGenderText.setText(mHealthAllData.getRecord().getGender() == 1 ? "男" : "女");

@@ -536,7 +536,7 @@ public class HistoryTrendActivity extends ShareBaseActivity {
             }
         } else if (HealthUtils.itemEN[7].equals(mBodyItem)) {
             max = mHealthGraph.getLastrecord().getRange().getWatercontentrate_max();
-            min = mHealthGraph.getLastrecord().getRange().getWatercontent_min();
+            min = mHealthGraph.getLastrecord().getRange().getWatercontentrate_min();
             if (TextUtils.isEmpty(mHealthGraph.getLastrecord().getInterpretation()
                     .getWatercontentrate_desc())) {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class WeightCtrlActivity extends BaseActivity{
                 // it.
                 showNetLoadingDialog(getText(R.string.network_commit).toString());
                 UseDefaultWayInterface useDefaultWayInterface = new UseDefaultWayInterface(this,httpListener);
-                useDefaultWayInterface.request(getApp().getLoginUserInfo().getId());
+                useDefaultWayInterface.request(getApp().getSelectUserInfo().getId());
             }
                 break;
             case R.id.activity_weight_ctrl_custom:              ///自定义计划
