@@ -5,33 +5,30 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 摘要。
+ * MD5摘要
  */
-public final class MD5Utils {
+public class MD5Utils {
 
-    private static final char[] HEX = "0123456789abcdef".toCharArray();
+	private static final char[] HEX = "0123456789abcdef".toCharArray();
 
-    private MD5Utils() {
-    }
-
-    /**
-     * 字符串 UTF-8 字节的 MD5，32 位小写十六进制。null 按空串处理。
-     */
-    public static String encode(String str) {
-        byte[] input = (str == null ? "" : str).getBytes(Charset.forName("UTF-8"));
-        MessageDigest md5;
-        try {
-            md5 = MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException e) {
-            // 每个 Java / Android 平台都必须提供 MD5
-            throw new IllegalStateException("MD5 not available", e);
-        }
-        byte[] digest = md5.digest(input);
-        char[] out = new char[digest.length * 2];
-        for (int i = 0; i < digest.length; i++) {
-            out[i * 2] = HEX[(digest[i] >>> 4) & 0x0f];
-            out[i * 2 + 1] = HEX[digest[i] & 0x0f];
-        }
-        return new String(out);
-    }
+	/**
+	 * UTF-8字节的MD5，32位小写十六进制，null按空串处理
+	 */
+	public static String encode(String str) {
+		byte[] input = (str == null ? "" : str).getBytes(Charset.forName("UTF-8"));
+		MessageDigest md5;
+		try {
+			md5 = MessageDigest.getInstance("MD5");
+		} catch (NoSuchAlgorithmException e) {
+			// 每个Java/Android平台都有MD5
+			throw new IllegalStateException("MD5 not available", e);
+		}
+		byte[] digest = md5.digest(input);
+		char[] out = new char[digest.length * 2];
+		for (int i = 0; i < digest.length; i++) {
+			out[i * 2] = HEX[(digest[i] >>> 4) & 0x0f];
+			out[i * 2 + 1] = HEX[digest[i] & 0x0f];
+		}
+		return new String(out);
+	}
 }

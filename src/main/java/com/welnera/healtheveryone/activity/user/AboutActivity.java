@@ -21,28 +21,19 @@ public class AboutActivity extends BaseActivity {
     private TextView mTitleText;
     private WebView mAboutWeb;
 
-    /** 布局、WebView、标题和页面地址；UseActivity换成使用说明的 */
-    protected int[] page() {
-        return new int[]{R.layout.activity_about, R.id.activity_about_web, R.string.about_text};
-    }
-
-    protected String pageUrl() {
-        return WebConfig.URL_ABOUT;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(page()[0]);
+        setContentView(R.layout.activity_about);
     }
 
     @Override
     protected void initView() {
         mTitleBack = (ImageButton) findViewById(R.id.part_title_header_left);
         mTitleText = (TextView) findViewById(R.id.part_title_header_title);
-        mTitleText.setText(getText(page()[2]));
-        mAboutWeb = (WebView) findViewById(page()[1]);
-        mAboutWeb.loadUrl("http://protocol.example/" + pageUrl());
+        mTitleText.setText(getText(R.string.about_text));
+        mAboutWeb = (WebView) findViewById(R.id.activity_about_web);
+        mAboutWeb.loadUrl("http://protocol.example/" + WebConfig.URL_ABOUT);
     }
 
     @Override
