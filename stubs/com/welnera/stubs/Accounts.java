@@ -1,23 +1,16 @@
 package com.welnera.stubs;
 
-import com.welnera.healtheveryone.config.GlobalVariables;
-
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-
 /**
- * Stand-in for the server's account endpoints (user/...): SMS codes, registration, login, logout,
- * token refresh, password reset and change, and the user agreement page. Accounts live in the Store.
+ * Stand-in for the server's account endpoints (user/...): SMS codes, registration, login, token
+ * refresh, password reset and change, and the user agreement page. Accounts live in the Store.
  * A password is kept as the Base64 RSA ciphertext the client sends: the client's RSA has no padding,
  * so one password always gives the same ciphertext, and login compares the two. Codes are random,
  * go to the device through SmsGateway and are spent by their first use.
@@ -70,36 +63,11 @@ public class Accounts {
     private static final Map<String, Code> codes = new HashMap<>();
     /** Refreshes by the refresh token they spent. */
     private static final Map<String, Refreshed> refreshed = new HashMap<>();
-    /** Successful user/login calls per account (the counter user/loginnum reports). */
-    private static final Map<Integer, Integer> loginNums = new HashMap<>();
 
     static void register(ApiServer server, Store store) {
         server.route("user/registerverifycode", request -> sendCode("register", phone(request), "注册"));
         server.route("user/registerver", request -> register(store, request));
-        server.route("user/register", request -> register(store, request));
         server.route("user/loginver", request -> login(store, account(store, request)));
-        server.route("user/loginnum", request -> {
-            Person account = store.account(request.get("phone"));
-            if (account == null) {
-                throw new ApiServer.ApiError(WRONG_LOGIN);
-            }
-            return loginNums.getOrDefault(account.id, 0);
-        });
-        server.route("user/login", request -> {
-            Person account = account(store, request);
-            int next = loginNums.getOrDefault(account.id, 0) + 1;
-            if (!samePassword(encrypt(String.valueOf(next)), request.get("nums"))) {
-                throw new ApiServer.ApiError(WRONG_LOGIN);
-            }
-            loginNums.put(account.id, next);
-            return login(store, account);
-        });
-        server.route("user/logout", request -> {
-            Person account = store.caller(request);
-            store.expireTokens(account.id);
-            account.refreshtoken = null;
-            return null;
-        });
         server.route("user/refreshtoken", request -> refresh(store, request));
         server.route("user/resetpassverifycode", request -> {
             String phone = phone(request);
@@ -109,9 +77,7 @@ public class Accounts {
             return sendCode("reset", phone, "重置密码");
         });
         server.route("user/resetpassver", request -> resetPassword(store, request));
-        server.route("user/resetpass", request -> resetPassword(store, request));
         server.route("user/changepassver", request -> changePassword(store, request));
-        server.route("user/changepass", request -> changePassword(store, request));
         server.page("/userprotocol", ("<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>"
                 + "<h1>用户协议</h1><p>注册即表示您同意本协议。您的手机号用于登录和找回密码；"
                 + "测量数据仅保存在您的账号下，用于生成体成分报告和运动饮食方案。</p></body></html>")
@@ -247,19 +213,6 @@ public class Accounts {
             return base64 == null ? new byte[0] : Base64.getMimeDecoder().decode(base64);
         } catch (IllegalArgumentException e) {
             return new byte[0];
-        }
-    }
-
-    /** What the client sends for a text: Base64 of the raw RSA of its bytes with the server's public key. */
-    private static String encrypt(String text) {
-        try {
-            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
-                    new X509EncodedKeySpec(Base64.getDecoder().decode(GlobalVariables.RSA_PUBLIC)));
-            Cipher cipher = Cipher.getInstance("RSA/ECB/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, key);
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 

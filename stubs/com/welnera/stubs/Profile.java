@@ -2,7 +2,6 @@ package com.welnera.stubs;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -10,15 +9,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Server stand-in for the profile, family and settings area (api.md §3 #9-#16, #31, §6): the profile
@@ -26,8 +22,7 @@ import java.util.zip.ZipOutputStream;
  * under /head/ with a new name per upload), family members (user/getmemberlist, addmember, modifymember,
  * delmember; members share the accounts' id space and belong to the account, usertype = its id),
  * feedback (user/feedback, kept), the settings' about and instructions pages, and versions (ver, with
- * an APK file served by a file host that streams it at a modest rate, so a download takes a moment as
- * over a network).
+ * an APK file served by a file host).
  * Every person sent out carries its age from the birthdate and its newest record's weight, score and time.
  */
 public class Profile {
@@ -37,7 +32,10 @@ public class Profile {
     /** Missing or malformed field. */
     static final int BAD_FORMAT = 1009;
 
-    /** A version the server offers: name, code and its APK file. */
+    /** The file host's piece: it sends a file in pieces of this size. */
+    private static final int PIECE = 32 * 1024;
+
+    /** A version the server offers: name, code and its APK file (plain bytes, two pieces long). */
     static class Version {
         final String name;
         final int code;
@@ -46,7 +44,8 @@ public class Profile {
         Version(String name, int code) {
             this.name = name;
             this.code = code;
-            this.apk = apk(name, code);
+            this.apk = new byte[2 * PIECE];
+            Arrays.fill(apk, (byte) code);
         }
     }
 
@@ -231,7 +230,7 @@ public class Profile {
 
     /**
      * The file host for the APKs (same loopback address, a free port): sends Content-Length and then
-     * the file in 32 KB pieces, 50 ms apart.
+     * the file in pieces, each one held while holdDownloads is set.
      */
     private static synchronized void startFileHost() throws IOException {
         if (fileHost != null) {
@@ -250,13 +249,11 @@ public class Profile {
                 exchange.close();
                 return;
             }
-            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                for (int at = 0; at < file.length; at += 32 * 1024) {
-                    out.write(file, at, Math.min(32 * 1024, file.length - at));
+                for (int at = 0; at < file.length; at += PIECE) {
+                    out.write(file, at, Math.min(PIECE, file.length - at));
                     out.flush();
-                    Thread.sleep(50);
                     for (int waited = 0; holdDownloads && waited < 10000; waited += 20) {
                         Thread.sleep(20);
                     }
@@ -268,29 +265,5 @@ public class Profile {
             }
         });
         fileHost.start();
-    }
-
-    /** An APK-shaped file (a zip) naming its version, with a stored 512 KB payload. */
-    private static byte[] apk(String name, int code) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                zip.putNextEntry(new ZipEntry("assets/version.txt"));
-                zip.write(("versionName=" + name + "\nversionCode=" + code + "\n").getBytes(StandardCharsets.UTF_8));
-                byte[] payload = new byte[512 * 1024];
-                new Random(code).nextBytes(payload);
-                ZipEntry entry = new ZipEntry("assets/payload.bin");
-                entry.setMethod(ZipEntry.STORED);
-                entry.setSize(payload.length);
-                CRC32 crc = new CRC32();
-                crc.update(payload);
-                entry.setCrc(crc.getValue());
-                zip.putNextEntry(entry);
-                zip.write(payload);
-            }
-            return bytes.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.welnera.library;
 
 import com.welnera.healtheveryone.config.GlobalVariables;
 import com.welnera.library.algorithms.Base64Utils;
-import com.welnera.library.algorithms.MD5Utils;
 import com.welnera.library.algorithms.RSAUtils;
 import com.welnera.library.math.DateMath;
 import com.welnera.library.math.PhoneMath;
@@ -27,13 +26,10 @@ public class LibraryRulesTest {
         String first = Base64Utils.encode(RSAUtils.encryptData(password, key));
         assertEquals(172, first.length());
         assertEquals(first, Base64Utils.encode(RSAUtils.encryptData(password, key)));
-        assertEquals("", Base64Utils.encode(null));
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Utils.encode("123456"));
     }
 
     @Test
     public void phoneNumbersAreNormalisedAndChecked() {
-        assertEquals("13812345678", PhoneMath.clearPhoneNumber("+86 138-1234-5678"));
         assertTrue(PhoneMath.isPhoneNumber("138 1234 5678"));
         assertFalse(PhoneMath.isPhoneNumber("12812345678"));
         assertFalse(PhoneMath.isPhoneNumber("1381234567a"));

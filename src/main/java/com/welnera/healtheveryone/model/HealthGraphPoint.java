@@ -14,14 +14,6 @@ public class HealthGraphPoint {
      */
     private float value;
 
-    public HealthGraphPoint() {
-    }
-
-    public HealthGraphPoint(String created, float value) {
-        this.created = created;
-        this.value = value;
-    }
-
     public String getCreated() {
         return created;
     }

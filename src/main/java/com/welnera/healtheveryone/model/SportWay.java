@@ -19,14 +19,6 @@ public class SportWay implements Serializable {
      */
     private int sporttime;
 
-    public SportWay() {
-    }
-
-    public SportWay(String sportname, int sporttime) {
-        this.sportname = sportname;
-        this.sporttime = sporttime;
-    }
-
     public String getSportname() {
         return sportname;
     }

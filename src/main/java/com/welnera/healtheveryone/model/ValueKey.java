@@ -8,14 +8,6 @@ public class ValueKey {
     private int id;
     private String name;
 
-    public ValueKey() {
-    }
-
-    public ValueKey(int id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
     public int getId() {
         return id;
     }

@@ -9,64 +9,55 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-/**
- * 截图工具。
- */
-public final class ScreenShot {
-
-    private ScreenShot() {
-    }
-
-    /**
-     * 截取 ScrollView 的全部内容（包括滚出屏幕的部分），白色背景。
-     * 宽为 ScrollView 的宽，高为内容的高（子 View 的底边加底部内边距）。
-     * 尚未布局（宽或高为 0）或内存不足时返回 null。不改动 ScrollView 本身。
-     */
-    public static Bitmap getBitmapByView(ScrollView scrollView) {
-        if (scrollView == null) {
-            return null;
-        }
-        int width = scrollView.getWidth();
-        int height = 0;
-        for (int i = 0; i < scrollView.getChildCount(); i++) {
-            View child = scrollView.getChildAt(i);
-            int bottom = child.getBottom();
-            ViewGroup.LayoutParams lp = child.getLayoutParams();
-            if (lp instanceof ViewGroup.MarginLayoutParams) {
-                bottom += ((ViewGroup.MarginLayoutParams) lp).bottomMargin;
-            }
-            height = Math.max(height, bottom);
-        }
-        if (height > 0) {
-            height += scrollView.getPaddingBottom();
-        }
-        if (width <= 0 || height <= 0) {
-            return null;
-        }
-        try {
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(Color.WHITE);
-            Drawable background = scrollView.getBackground();
-            if (background instanceof ColorDrawable) {
-                canvas.drawColor(((ColorDrawable) background).getColor());
-            }
-            // 逐个画子 View，而不是 scrollView.draw(canvas)：后者按当前滚动位置裁剪（有内边距时只剩可见的一屏）
-            for (int i = 0; i < scrollView.getChildCount(); i++) {
-                View child = scrollView.getChildAt(i);
-                if (child.getVisibility() != View.VISIBLE) {
-                    continue;
-                }
-                int save = canvas.save();
-                canvas.translate(child.getLeft(), child.getTop());
-                child.draw(canvas);
-                canvas.restoreToCount(save);
-            }
-            return bitmap;
-        } catch (OutOfMemoryError e) {
-            return null;
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
+public class ScreenShot {
+	/**
+	 * 截取 ScrollView 的全部内容（含滚出屏幕的部分），白色背景；未布局或内存不足返回 null
+	 */
+	public static Bitmap getBitmapByView(ScrollView scrollView) {
+		if (scrollView == null) {
+			return null;
+		}
+		int width = scrollView.getWidth();
+		int height = 0;
+		for (int i = 0; i < scrollView.getChildCount(); i++) {
+			View child = scrollView.getChildAt(i);
+			int bottom = child.getBottom();
+			ViewGroup.LayoutParams lp = child.getLayoutParams();
+			if (lp instanceof ViewGroup.MarginLayoutParams) {
+				bottom += ((ViewGroup.MarginLayoutParams) lp).bottomMargin;
+			}
+			height = Math.max(height, bottom);
+		}
+		if (height > 0) {
+			height += scrollView.getPaddingBottom();
+		}
+		if (width <= 0 || height <= 0) {
+			return null;
+		}
+		try {
+			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			canvas.drawColor(Color.WHITE);
+			Drawable background = scrollView.getBackground();
+			if (background instanceof ColorDrawable) {
+				canvas.drawColor(((ColorDrawable) background).getColor());
+			}
+			// 逐个画子 View：scrollView.draw(canvas) 会按当前滚动位置裁剪
+			for (int i = 0; i < scrollView.getChildCount(); i++) {
+				View child = scrollView.getChildAt(i);
+				if (child.getVisibility() != View.VISIBLE) {
+					continue;
+				}
+				int save = canvas.save();
+				canvas.translate(child.getLeft(), child.getTop());
+				child.draw(canvas);
+				canvas.restoreToCount(save);
+			}
+			return bitmap;
+		} catch (OutOfMemoryError e) {
+			return null;
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welnera.healtheveryone.Api;
 import com.welnera.healtheveryone.HealthEverOneApplication;
 import com.welnera.healtheveryone.LoggedIn;
 import com.welnera.healtheveryone.R;
@@ -49,11 +50,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -105,7 +102,8 @@ public class BaseInfoActivityTest {
     @Test
     public void dashboardShowsNewestRecordAndFollowsTheSelectedUser() throws Exception {
         LoggedIn.account("13955500001", "Lin", 1, "1985-04-02", 176);
-        int member = addMember("Mei", "1988-09-09", 2, 162);
+        int member = new JSONObject(Api.post("user/addmember", "username", "Mei", "birthdate", "1988-09-09",
+                "gender", "2", "height", "162")).getJSONObject("data").getInt("id");
         Records.measure(Stubs.STORE, Profile.person(member), 58.4f, R04, R07);
         Records.measure(Stubs.STORE, Profile.person(member), 57.9f, R04, R07);
         ActivityController<BaseInfoActivity> controller = Robolectric.buildActivity(BaseInfoActivity.class).setup();
@@ -144,19 +142,8 @@ public class BaseInfoActivityTest {
         assertEquals(newest.getVisceralfatindex() + "", text(home, R.id.activity_base_info_detail_bottom_left));
         assertEquals(newest.getBasalmetabolicrate() + "", text(home, R.id.activity_base_info_detail_bottom_right));
         assertEquals(newest.getScore() / 100f * 180f - 90f, needle(home), 0.01f);
-    }
-
-    /** A family member added on the server as the app adds one (user/addmember with the session's token). */
-    private static int addMember(String name, String birthdate, int gender, int height) throws Exception {
-        String form = "token=" + HealthEverOneApplication.getInstance().getToken() + "&username=" + name
-                + "&birthdate=" + birthdate + "&gender=" + gender + "&height=" + height;
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example/user/addmember").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JSONObject(reply).getJSONObject("data").getInt("id");
+        // her report carries her name, as the title does
+        assertEquals("Mei", ReportTest.text(ReportTest.report(2), R.id.activity_body_item_name));
     }
 
     @Test
@@ -212,6 +199,7 @@ public class BaseInfoActivityTest {
         assertEquals(first.getScore() + "", text(home, R.id.activity_base_info_score_text));
         assertEquals(first.getBodyfatrate() + "", text(home, R.id.activity_base_info_detail_top_left));
         assertEquals(first.getCreated().substring(0, 10), text(home, R.id.activity_base_info_date));
+        assertEquals(first.getBasalmetabolicrate(), tile(home).getFloatExtra("intent_body_item_cur", 0), 0f);
 
         scale.weigh(71.8f, R04, R07);
         Wait.until(() -> scale.fatRates.size() == 2);
@@ -219,6 +207,16 @@ public class BaseInfoActivityTest {
         assertNotEquals(first.getId(), second.getId());
         assertEquals(2, HealthEveryOneDbService.getInstance().loadAllHealthRecordEntityList(user.getId()).size());
         assertEquals("71.8kg", text(home, R.id.activity_base_info_current_weight));
+        // the tile opens the new record, not the one whose interpretation was fetched first
+        assertEquals(second.getBasalmetabolicrate(), tile(home).getFloatExtra("intent_body_item_cur", 0), 0f);
+    }
+
+    /** Taps the basal metabolic rate tile and returns the detail it opens, once the interpretation is there. */
+    private static Intent tile(BaseInfoActivity home) {
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.activity_base_info_detail_bottom_right_layout).performClick();
+        Wait.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
@@ -252,13 +250,10 @@ public class BaseInfoActivityTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertEquals("检测到新版本，是否升级？", shadowOf(prompt).getMessage().toString());
+        // yes downloads the stored url under the stored version name; the download and install: SettingActivityTest
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        File file = new File(FileUtils.getInstance().getAppPath(home) + "1.1.0.apk");
         Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(file.getPath(), install.getData().getPath());
-        assertEquals(apk.length, file.length());
+        assertEquals(apk.length, new File(FileUtils.getInstance().getAppPath(home) + "1.1.0.apk").length());
     }
 
     @Test

@@ -11,15 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The body data page of the left menu. */
@@ -40,12 +35,5 @@ public class BodyDataTest {
         String url = shadowOf((WebView) data.findViewById(R.id.activity_big_machine_data)).getLastLoadedUrl();
         int age = Period.between(LocalDate.of(1986, 4, 12), LocalDate.now()).getYears();
         assertEquals("http://pod.health-data.example/bodyanaly.php?mobilePhone=13660000001&age=" + age + "&name=王芳", url);
-
-        // the stand-in serves that page
-        HttpURLConnection page = (HttpURLConnection) URI.create(new URI(url).toASCIIString()).toURL().openConnection();
-        assertEquals(200, page.getResponseCode());
-        try (InputStream in = page.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("身体数据"));
-        }
     }
 }

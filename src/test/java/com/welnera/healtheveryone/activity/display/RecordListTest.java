@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welnera.healtheveryone.LoggedIn;
+import com.welnera.healtheveryone.Measurements;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.adapter.BodyListAdapter;

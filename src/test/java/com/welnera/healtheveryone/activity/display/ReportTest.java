@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnera.healtheveryone.LoggedIn;
+import com.welnera.healtheveryone.Measurements;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.activity.sports.SportAndHealthyActivity;

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.welnera.healtheveryone.Api;
 import com.welnera.healtheveryone.LoggedIn;
+import com.welnera.healtheveryone.Measurements;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.activity.sports.SportAndHealthyActivity;

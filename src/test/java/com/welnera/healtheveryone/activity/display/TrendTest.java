@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.welnera.healtheveryone.LoggedIn;
+import com.welnera.healtheveryone.Measurements;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.model.HealthGraphPoint;
@@ -115,6 +116,13 @@ public class TrendTest {
         assertEquals("BMI", text(trend, R.id.activity_history_trend_item));
         assertEquals(12, points(graph).size());
         assertEquals("BMI正常，标准范围18.5~24.0。", text(trend, R.id.activity_history_trend_des));
+
+        // body water rate: both lines of its band are the rate's, in percent
+        trend.findViewById(R.id.activity_history_trend_item_layout).performClick();
+        List<HealthGraphPoint> bmi = points(graph);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        Wait.until(() -> points(graph) != bmi);
+        assertEquals("55.0~65.0", ReflectionHelpers.getField(graph, "mHealthMin") + "~" + ReflectionHelpers.getField(graph, "mHealthMax"));
     }
 
     @Test

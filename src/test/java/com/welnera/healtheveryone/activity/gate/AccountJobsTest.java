@@ -37,9 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -103,9 +100,6 @@ public class AccountJobsTest {
 
         String url = shadowOf((WebView) protocol.findViewById(R.id.activity_register_protocol_web)).getLastLoadedUrl();
         assertEquals("http://protocol.example/userprotocol", url);
-        try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
-        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.welnera.healtheveryone.Api;
 import com.welnera.healtheveryone.LoggedIn;
+import com.welnera.healtheveryone.Measurements;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.activity.display.BaseInfoActivity;
@@ -47,8 +48,8 @@ public class SportAndHealthyActivityTest {
 
     @Test
     public void schemeShowsSportTabAndDietTab() throws Exception {
-        UserInfoEntity me = Measured.account("13907000001", 1, 80f);
-        Measured.plan(me, 72f, 16f, 0);
+        UserInfoEntity me = Measurements.account("13907000001", 1, 80f);
+        Measurements.plan(me, 72f, 16f, 0);
         SportAndHealthyActivity scheme = fromHome(R.id.activity_base_info_sport);
         Wait.until(() -> text(scheme, R.id.activity_sport_and_healthy_sport_way_k).endsWith("kcal"));
         // the plan as the server computed it: 8 kg off in 16 weeks is 550 kcal a day, half of it by sport (normal
@@ -95,7 +96,7 @@ public class SportAndHealthyActivityTest {
 
     @Test
     public void withoutPlanTheSchemeOffersWeightControl() throws Exception {
-        Measured.account("13907000003", 2, 66f);
+        Measurements.account("13907000003", 2, 66f);
         SportAndHealthyActivity scheme = fromHome(R.id.activity_base_info_sport);
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
@@ -110,8 +111,8 @@ public class SportAndHealthyActivityTest {
     public void changeButtonAndShakeFetchAnotherSetOfSports() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        UserInfoEntity me = Measured.account("13907000004", 1, 90f);
-        Measured.plan(me, 80f, 20f, 0);
+        UserInfoEntity me = Measurements.account("13907000004", 1, 90f);
+        Measurements.plan(me, 80f, 20f, 0);
         SportAndHealthyActivity scheme = open(true);
         Wait.until(() -> !text(scheme, R.id.activity_sport_and_healthy_sport_way_sport_one_name).equals("-"));
         String first = sports(scheme);
@@ -131,8 +132,8 @@ public class SportAndHealthyActivityTest {
 
     @Test
     public void customSportsAnswerEveryGroupAndReplaceTheSportTab() throws Exception {
-        UserInfoEntity me = Measured.account("13907000005", 2, 70f);
-        Measured.plan(me, 62f, 16f, 2);
+        UserInfoEntity me = Measurements.account("13907000005", 2, 70f);
+        Measurements.plan(me, 62f, 16f, 2);
         SportAndHealthyActivity scheme = open(true);
         Wait.until(() -> !text(scheme, R.id.activity_sport_and_healthy_sport_way_sport_one_name).equals("-"));
         scheme.findViewById(R.id.activity_sport_and_healthy_sport_way_sport_custom).performClick();
@@ -158,7 +159,7 @@ public class SportAndHealthyActivityTest {
 
     @Test
     public void changeWithoutTargetWeightSaysSo() throws Exception {
-        Measured.account("13907000006", 1, 75f);
+        Measurements.account("13907000006", 1, 75f);
         SportAndHealthyActivity scheme = open(true);
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -170,7 +171,7 @@ public class SportAndHealthyActivityTest {
 
     @Test
     public void homeTargetWeightAppliesPlanAndOpensScheme() throws Exception {
-        UserInfoEntity me = Measured.account("13907000007", 1, 75f);
+        UserInfoEntity me = Measurements.account("13907000007", 1, 75f);
         BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
         home.findViewById(R.id.activity_base_info_target_weight_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

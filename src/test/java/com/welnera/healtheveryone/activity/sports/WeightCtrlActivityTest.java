@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.google.gson.Gson;
 import com.welnera.healtheveryone.Api;
 import com.welnera.healtheveryone.HealthEverOneApplication;
 import com.welnera.healtheveryone.LoggedIn;
+import com.welnera.healtheveryone.Measurements;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.model.UserInfoEntity;
@@ -31,7 +33,12 @@ public class WeightCtrlActivityTest {
 
     @Test
     public void recommendedPlanShowsChangesAppliesAndOpensScheme() throws Exception {
-        UserInfoEntity me = Measured.account("13907000011", 2, 45f);
+        // the plan is for the family member selected, not for the account holder
+        UserInfoEntity holder = LoggedIn.account("13907000011", "户主", 1, "1985-01-01", 175);
+        int member = new JSONObject(Api.post("user/addmember", "username", "小美", "birthdate", "1990-06-15",
+                "gender", "2", "height", "170")).getJSONObject("data").getInt("id");
+        UserInfoEntity me = new Gson().fromJson(Schemes.measure(member, 45f, Measurements.R04, Measurements.R07)[0], UserInfoEntity.class);
+        HealthEverOneApplication.getInstance().setSelectUserInfo(me);
         WeightCtrlActivity control = Robolectric.buildActivity(WeightCtrlActivity.class).setup().get();
         Wait.until(() -> !text(control, R.id.activity_weight_ctrl_target_cycle).isEmpty());
 
@@ -46,6 +53,7 @@ public class WeightCtrlActivityTest {
         Wait.until(control::isFinishing);
 
         assertEquals("应用推荐方案成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Schemes.plan(holder.getId()));
         float[] plan = Schemes.plan(me.getId());
         assertEquals(45f + Float.parseFloat(weight), plan[0], 0.05f);
         assertEquals(Float.parseFloat(text(control, R.id.activity_weight_ctrl_target_cycle)), plan[1], 0f);
@@ -57,7 +65,7 @@ public class WeightCtrlActivityTest {
 
     @Test
     public void customTargetBelowCurrentGoesThroughSportLevel() throws Exception {
-        UserInfoEntity me = Measured.account("13907000012", 2, 70f);
+        UserInfoEntity me = Measurements.account("13907000012", 2, 70f);
         WeightCtrlActivity control = Robolectric.buildActivity(WeightCtrlActivity.class).setup().get();
         WeightCtrlCustomActivity custom = openCustom(control);
         assertEquals("70.0", text(custom, R.id.activity_weight_ctrl_custom_target_init_weight));
@@ -81,8 +89,8 @@ public class WeightCtrlActivityTest {
 
     @Test
     public void customTargetAtOrAboveCurrentIsSentAtOnce() throws Exception {
-        UserInfoEntity me = Measured.account("13907000013", 1, 70f);
-        Measured.plan(me, 65f, 16f, 0);
+        UserInfoEntity me = Measurements.account("13907000013", 1, 70f);
+        Measurements.plan(me, 65f, 16f, 0);
         WeightCtrlActivity control = Robolectric.buildActivity(WeightCtrlActivity.class).setup().get();
         WeightCtrlCustomActivity custom = openCustom(control);
         assertEquals("16.0", text(custom, R.id.activity_weight_ctrl_custom_target_cycle));

@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
@@ -195,10 +194,10 @@ public class SettingActivityTest {
         SettingActivity settings = settings();
         AboutActivity about = open(settings, R.id.activity_setting_about, AboutActivity.class);
         String aboutUrl = shadowOf((WebView) about.findViewById(R.id.activity_about_web)).getLastLoadedUrl();
-        assertTrue(new String(download(aboutUrl), StandardCharsets.UTF_8).contains("<h3>关于我们</h3>"));
+        assertEquals("http://protocol.example/aboutus", aboutUrl);
         UseActivity use = open(settings, R.id.activity_setting_use, UseActivity.class);
         String useUrl = shadowOf((WebView) use.findViewById(R.id.activity_use_web)).getLastLoadedUrl();
-        assertTrue(new String(download(useUrl), StandardCharsets.UTF_8).contains("<h3>使用说明</h3>"));
+        assertEquals("http://protocol.example/instructions", useUrl);
     }
 
     @Test

@@ -1,18 +1,9 @@
 package com.welnera.library.component.calendar.datepicker;
 
 /**
- * Holder for the listener type that {@link DatePickerController} names. Only the nested
- * interface is provided; the app uses android.app.DatePickerDialog for its pickers.
+ * 只提供 DatePickerController 用到的监听器类型
  */
-public final class DatePickerDialog {
-
-    private DatePickerDialog() {
-    }
-
-    /**
-     * Told when the selected date changes.
-     */
-    public interface OnDateChangedListener {
-        void onDateChanged();
-    }
+public class DatePickerDialog {
+	public interface OnDateChangedListener {
+	}
 }
