@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welnera.healtheveryone.Api;
 import com.welnera.healtheveryone.HealthEverOneApplication;
 import com.welnera.healtheveryone.LoggedIn;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.activity.LeftMenuActivity;
 import com.welnera.healtheveryone.activity.family.FamilyListActivity;
+import com.welnera.healtheveryone.activity.family.FamilyListActivityTest;
 import com.welnera.healtheveryone.activity.sports.SportAndHealthyActivity;
 import com.welnera.healtheveryone.activity.user.SettingActivity;
 import com.welnera.healtheveryone.db.HealthEveryOneDbService;
@@ -36,7 +36,6 @@ import com.welnera.stubs.Records;
 import com.welnera.stubs.Scale;
 import com.welnera.stubs.Stubs;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,8 +101,7 @@ public class BaseInfoActivityTest {
     @Test
     public void dashboardShowsNewestRecordAndFollowsTheSelectedUser() throws Exception {
         LoggedIn.account("13955500001", "Lin", 1, "1985-04-02", 176);
-        int member = new JSONObject(Api.post("user/addmember", "username", "Mei", "birthdate", "1988-09-09",
-                "gender", "2", "height", "162")).getJSONObject("data").getInt("id");
+        int member = FamilyListActivityTest.member("Mei", "1988-09-09", 2, 162);
         Records.measure(Stubs.STORE, Profile.person(member), 58.4f, R04, R07);
         Records.measure(Stubs.STORE, Profile.person(member), 57.9f, R04, R07);
         ActivityController<BaseInfoActivity> controller = Robolectric.buildActivity(BaseInfoActivity.class).setup();

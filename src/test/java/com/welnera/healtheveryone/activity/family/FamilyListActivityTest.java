@@ -224,7 +224,7 @@ public class FamilyListActivityTest {
     }
 
     /** A family member added on the server as the app adds one (user/addmember). */
-    static int member(String name, String birthdate, int gender, int height) throws Exception {
+    public static int member(String name, String birthdate, int gender, int height) throws Exception {
         String reply = Api.post("user/addmember", "username", name, "birthdate", birthdate,
                 "gender", String.valueOf(gender), "height", String.valueOf(height));
         return new Gson().fromJson(reply, Reply.class).data.getId();

@@ -12,6 +12,7 @@ import com.welnera.healtheveryone.LoggedIn;
 import com.welnera.healtheveryone.Measurements;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
+import com.welnera.healtheveryone.activity.family.FamilyListActivityTest;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.stubs.Schemes;
 
@@ -35,8 +36,7 @@ public class WeightCtrlActivityTest {
     public void recommendedPlanShowsChangesAppliesAndOpensScheme() throws Exception {
         // the plan is for the family member selected, not for the account holder
         UserInfoEntity holder = LoggedIn.account("13907000011", "户主", 1, "1985-01-01", 175);
-        int member = new JSONObject(Api.post("user/addmember", "username", "小美", "birthdate", "1990-06-15",
-                "gender", "2", "height", "170")).getJSONObject("data").getInt("id");
+        int member = FamilyListActivityTest.member("小美", "1990-06-15", 2, 170);
         UserInfoEntity me = new Gson().fromJson(Schemes.measure(member, 45f, Measurements.R04, Measurements.R07)[0], UserInfoEntity.class);
         HealthEverOneApplication.getInstance().setSelectUserInfo(me);
         WeightCtrlActivity control = Robolectric.buildActivity(WeightCtrlActivity.class).setup().get();
