@@ -306,14 +306,14 @@ public class BodyItemActivity extends ShareBaseActivity{
 			startActivity(cHeightItemintent);
 			break;
 		case R.id.activity_body_item_child_height_trend:
-			// Under 18 this opens the child screen with type 1 and the weight description, the
-			// same as the weight row. From 18 up it falls through to the history trend.
+			// Under 18 this opens the child screen with type 2 and the height description, the
+			// same as the height row. From 18 up it falls through to the history trend.
 			if (mHealthAllData.getRecord().getAge() < 18) {
 				Intent weightItemintent = new Intent(this, BodyItemChildActivity.class);
 				int weightGender = getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2;
 				weightItemintent.putExtra("intent_gander", weightGender);
-				weightItemintent.putExtra("intent_weight_height_type", 1);
-				weightItemintent.putExtra("intent_body_item_des", mHealthAllData.getInterpretation().getWeight_desc());
+				weightItemintent.putExtra("intent_weight_height_type", 2);
+				weightItemintent.putExtra("intent_body_item_des", mHealthAllData.getInterpretation().getHeight_desc());
 				startActivity(weightItemintent);
 			} else {
 				intent.putExtra("intent_body_item_detail", "body_item_child_height");

@@ -193,6 +193,13 @@ public class ReportTest {
         assertEquals(R.mipmap.body_item_child_girl_height, createdFrom(image));
         assertTrue(text(height, R.id.activity_body_item_child_des).startsWith("身高"));
 
+        // the height row's trend icon opens the same height chart
+        report.findViewById(R.id.activity_body_item_child_height_trend).performClick();
+        height = Robolectric.buildActivity(BodyItemChildActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
+        assertEquals(R.mipmap.body_item_child_girl_height, createdFrom(height.findViewById(R.id.activity_body_item_child_image)));
+        assertTrue(text(height, R.id.activity_body_item_child_des).startsWith("身高"));
+
         // the home's weight opens the same chart, also when the interpretation is fetched first
         BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
         home.findViewById(R.id.activity_base_info_weight_percentage_animator).performClick();
