@@ -1,5 +1,6 @@
 package com.welnera.healtheveryone.activity.display;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,10 +43,10 @@ public class BigMachineDataActivity
         mTitleText = (TextView) findViewById(R.id.part_title_header_title);
         mTitleText.setText(getText(R.string.left_menu_body_info));
         mBigMachineWeb = (WebView) findViewById(R.id.activity_big_machine_data);
-        String youYunUrl = "http://pod.health-data.example/bodyanaly.php?mobilePhone={mobilePhone}&age={age}&name={name}";
+        String youYunUrl = "https://pod.health-data.example/bodyanaly.php?mobilePhone={mobilePhone}&age={age}&name={name}";
         youYunUrl = youYunUrl.replace("{age}", "" + getApp().getLoginUserInfo().getAge());
-        youYunUrl = youYunUrl.replace("{mobilePhone}", getApp().getLoginUserInfo().getPhone());
-        youYunUrl = youYunUrl.replace("{name}", getApp().getLoginUserInfo().getUsername());
+        youYunUrl = youYunUrl.replace("{mobilePhone}", Uri.encode(getApp().getLoginUserInfo().getPhone()));
+        youYunUrl = youYunUrl.replace("{name}", Uri.encode(getApp().getLoginUserInfo().getUsername()));
         mBigMachineWeb.loadUrl(youYunUrl);
     }
 

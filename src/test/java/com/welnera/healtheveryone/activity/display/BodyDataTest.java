@@ -34,6 +34,6 @@ public class BodyDataTest {
         assertEquals("身体数据", ReportTest.text(data, R.id.part_title_header_title));
         String url = shadowOf((WebView) data.findViewById(R.id.activity_big_machine_data)).getLastLoadedUrl();
         int age = Period.between(LocalDate.of(1986, 4, 12), LocalDate.now()).getYears();
-        assertEquals("http://pod.health-data.example/bodyanaly.php?mobilePhone=13660000001&age=" + age + "&name=王芳", url);
+        assertEquals("https://pod.health-data.example/bodyanaly.php?mobilePhone=13660000001&age=" + age + "&name=%E7%8E%8B%E8%8A%B3", url);
     }
 }
