@@ -52,6 +52,9 @@ public class BodyItemActivity extends ShareBaseActivity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_body_item);
+		if (isFinishing()) {
+			return;
+		}
 
 		showNetLoadingDialog(getText(R.string.network_get).toString());
 		GetHealthRecordAllInterface getHealthRecordAllInterface = new GetHealthRecordAllInterface(this,httpListener);
@@ -93,6 +96,9 @@ public class BodyItemActivity extends ShareBaseActivity{
 
 	@Override
 	protected void initView() {
+		if (isFinishing()) {
+			return;
+		}
 		mLeftBtn = (ImageButton) findViewById(R.id.part_title_header_left);
 		mRightBtn = (ImageButton) findViewById(R.id.part_title_header_right);
 		mRightBtn.setVisibility(View.VISIBLE);
@@ -240,6 +246,9 @@ public class BodyItemActivity extends ShareBaseActivity{
 	protected void initEvent() {
 		// Every row and trend icon is registered here. Disabled views receive no clicks, so these
 		// take effect only after a successful load.
+		if (isFinishing()) {
+			return;
+		}
 		setClickListener(mLeftBtn, mRightBtn, mLookDefaultProgram, mWeightLayout, mBmiLayout, mFatRateLayout,
 				mWeightWithoutFatLayout, mBoneLayout, mMuscleLayout, mWaterRateLayout, mVisceralFatLayout,
 				mBasalMetabolicRateLayout, cChildHeightLayout);
@@ -265,12 +274,12 @@ public class BodyItemActivity extends ShareBaseActivity{
 		// and its id is kept as mRecordId.
 		if (mRecordId == 0) {
 			mHealthAllData.setRecord(HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(mUserId));
-			mRecordId = mHealthAllData.getRecord().getId();
+			mRecordId = mHealthAllData.getRecord() == null ? 0 : mHealthAllData.getRecord().getId();
 		} else {
 			mHealthAllData.setRecord(HealthEveryOneDbService.getInstance().loadHealthRecordEntity(mUserId, mRecordId));
 		}
 		// A missing record, or one with id 0, closes the screen. finish() does not return from
-		// this method, so the lines below still run.
+		// this method, so the lines below still run; initView, initEvent and onCreate stop there.
 		if (mHealthAllData.getRecord() == null || mHealthAllData.getRecord().getId() == 0) {
 			finish();
 			showToastLong("体成分报告不存在");

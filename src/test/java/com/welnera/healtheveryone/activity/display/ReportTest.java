@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -98,6 +99,24 @@ public class ReportTest {
         fromList.findViewById(R.id.activity_body_item_look_default_program).performClick();
         assertEquals(SportAndHealthyActivity.class.getName(),
                 shadowOf(fromList).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reportForAUserWithoutRecordsClosesWithAMessage() throws Exception {
+        LoggedIn.account("13610000006", "吴平", 1, "1985-08-08", 175);
+        BodyItemActivity report = Robolectric.buildActivity(BodyItemActivity.class).setup().get();
+        assertTrue(report.isFinishing());
+        assertEquals("体成分报告不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reportOfARecordNotOnTheDeviceClosesWithAMessage() throws Exception {
+        HealthRecordEntity oldest = heavyAdult("13610000007").get(2);
+        BodyItemActivity report = Robolectric.buildActivity(BodyItemActivity.class, new Intent()
+                .putExtra("intent_user_info_id", oldest.getUserid())
+                .putExtra("intent_health_record_id", oldest.getId())).setup().get();
+        assertTrue(report.isFinishing());
+        assertEquals("体成分报告不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
