@@ -109,6 +109,10 @@ public class BaseInfoActivity extends LeftMenuActivity {
      * 是否连接了蓝牙
      */
     private boolean isConnectBluetooth;
+    /**
+     * 页面是否在前台
+     */
+    private boolean isForeground;
 
     /**
      * 蓝牙连接布局
@@ -217,6 +221,7 @@ public class BaseInfoActivity extends LeftMenuActivity {
     @Override
     protected void onResume() {
         //开始监听手机摇晃
+        isForeground = true;
         mShakeListener.start();
         // The shake listener is restarted on every resume, even while connected. The
         // isConnectBluetooth check in onShake keeps a shake from starting a new scan then.
@@ -225,6 +230,7 @@ public class BaseInfoActivity extends LeftMenuActivity {
 
     @Override
     protected void onPause() {
+        isForeground = false;
         mShakeListener.stop();
         super.onPause();
     }
@@ -361,7 +367,10 @@ public class BaseInfoActivity extends LeftMenuActivity {
                 isConnectBluetooth = false;
                 mBluetoothCheckBox.setChecked(false);
                 mBluetoothText.setText(getText(R.string.base_info_bluetooth_make_connect));
-                mShakeListener.start();
+                // In the background onResume starts the listener again.
+                if (isForeground) {
+                    mShakeListener.start();
+                }
             }
 
             @Override
@@ -395,7 +404,9 @@ public class BaseInfoActivity extends LeftMenuActivity {
                 isConnectBluetooth = false;
                 mBluetoothCheckBox.setChecked(false);
                 mBluetoothText.setText(getText(R.string.base_info_bluetooth_make_connect));
-                mShakeListener.start();
+                if (isForeground) {
+                    mShakeListener.start();
+                }
             }
 
             @Override
@@ -460,6 +471,9 @@ public class BaseInfoActivity extends LeftMenuActivity {
                                 }
                             }
                         });
+                    } else {
+                        // A whole frame whose check fails is dropped, so the next frame starts clean.
+                        mBluetoothReadData = "";
                     }
                 }
             }

@@ -88,6 +88,7 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
     private HealthRecordEntity mHealthRecordEntity;
     private MeasureEntity mMeasureEntity;
     private boolean isConnectBluetooth;
+    private boolean isForeground;
     private BluetoothDialog mBluetoothDialog;
     private BluetoothGattCharacteristic writeCharacteristic;
     private BluetoothGattCharacteristic readCharacteristic;
@@ -167,12 +168,14 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
     protected void onResume() {
         // Shake detection runs only while the activity is in the foreground and stops again in
         // onPause.
+        isForeground = true;
         mShakeListener.start();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
+        isForeground = false;
         mShakeListener.stop();
         super.onPause();
     }
@@ -236,8 +239,8 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
             @Override
             public void onShake() {
                 // A shake starts discovery only while disconnected. The listener is stopped on
-                // connect and restarted when the link is lost, the connection fails, or enabling
-                // Bluetooth is cancelled.
+                // connect and restarted when the link is lost or the connection fails (on return
+                // to this screen if it is in the background), or enabling Bluetooth is cancelled.
                 if (!isConnectBluetooth) {
                     vibrator.vibrate(200);
                     startDiscoveryBluetooth();
@@ -302,7 +305,10 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
                 isConnectBluetooth = false;
                 mBluetoothCheckBox.setChecked(false);
                 mBluetoothText.setText(getText(R.string.base_info_bluetooth_make_connect));
-                mShakeListener.start();
+                // In the background onResume starts the listener again.
+                if (isForeground) {
+                    mShakeListener.start();
+                }
             }
 
             @Override
@@ -336,7 +342,9 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
                 isConnectBluetooth = false;
                 mBluetoothCheckBox.setChecked(false);
                 mBluetoothText.setText(getText(R.string.base_info_bluetooth_make_connect));
-                mShakeListener.start();
+                if (isForeground) {
+                    mShakeListener.start();
+                }
             }
 
             @Override
@@ -351,9 +359,13 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
                     mBluetoothReadData = mBluetoothReadData.substring(mBluetoothReadData.indexOf("6495"), mBluetoothReadData.length());
                 }
                 getApp().getLogFile().writeLog(mBluetoothReadData);
-                // A frame that is incomplete or fails the check returns without clearing the
-                // buffer. The next notification is appended and the whole buffer is checked again.
+                // An incomplete frame returns without clearing the buffer. The next notification is
+                // appended and the whole buffer is checked again. A whole frame that fails the check
+                // is dropped, so the next frame starts clean.
                 if (!BlueToothMath.isDataIntact(mBluetoothReadData) || !BlueToothMath.isSure(mBluetoothReadData)) {
+                    if (BlueToothMath.isDataIntact(mBluetoothReadData)) {
+                        mBluetoothReadData = "";
+                    }
                     return;
                 }
                 BlueToothMath.parseBluetoothData(mBluetoothReadData, new BlueToothMath.BluetoothParseReadDataListener() {
@@ -449,6 +461,10 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
     private void setDataForUi() {
         pageView.setText(getApp().getSelectUserInfo().getUsername());
         mHealthRecordEntity = HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(getApp().getSelectUserInfo().getId());
+        // The kept HealthAllData belongs to the record shown; another record needs its own.
+        if (mHealthAllData != null && (mHealthRecordEntity == null || mHealthAllData.getRecord().getId() != mHealthRecordEntity.getId())) {
+            mHealthAllData = null;
+        }
         if (mHealthRecordEntity == null) {
             setIsHasHealthRecord(false);
         } else {

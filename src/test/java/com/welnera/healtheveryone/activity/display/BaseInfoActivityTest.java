@@ -2,11 +2,14 @@ package com.welnera.healtheveryone.activity.display;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.RotateAnimation;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.welnera.healtheveryone.HealthEverOneApplication;
 import com.welnera.healtheveryone.LoggedIn;
+import com.welnera.healtheveryone.Measurements;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.Wait;
 import com.welnera.healtheveryone.activity.LeftMenuActivity;
@@ -47,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -210,7 +215,7 @@ public class BaseInfoActivityTest {
     }
 
     /** Taps the basal metabolic rate tile and returns the detail it opens, once the interpretation is there. */
-    private static Intent tile(BaseInfoActivity home) {
+    private static Intent tile(android.app.Activity home) {
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.activity_base_info_detail_bottom_right_layout).performClick();
         Wait.until(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -258,23 +263,101 @@ public class BaseInfoActivityTest {
     public void testVariantOpensItsOwnLayoutAndWeighsAfterAShake() throws Exception {
         LoggedIn.account("13955500006", "Zhao", 2, "1992-02-20", 160);
         Scale scale = Scale.switchOn("00:11:22:33:44:66", "Scale");
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        Sensor accelerometer = accelerometer();
         BaseInfoTestActivity home = Robolectric.buildActivity(BaseInfoTestActivity.class).setup().get();
         ImageView weightImage = home.findViewById(R.id.activity_base_info_weight_percentage_animator);
         // its own layout shows the plain weight picture where the home's plays the weight animation
         assertEquals(R.mipmap.base_info_weight_bg, shadowOf(weightImage.getDrawable()).getCreatedFromResId());
         // a shake while not connected starts the search
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setTimestamp(1_000_000_000L).setValues(new float[]{0f, 0f, 9.8f}).build());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setTimestamp(1_100_000_000L).setValues(new float[]{15f, 0f, 9.8f}).build());
+        shake(accelerometer);
         pickScale(home, scale);
         scale.weigh(55.2f, R04, R07);
         Wait.until(() -> scale.fatRates.size() == 1);
         assertEquals(1, scale.users.get(0).sex);
         assertEquals("55.2kg", text(home, R.id.activity_base_info_current_weight));
+    }
+
+    /** The phone's accelerometer, which the home's shake listener listens to. */
+    private static Sensor accelerometer() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors()).addSensor(accelerometer);
+        return accelerometer;
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    private static void shake(Sensor accelerometer) {
+        SensorManager sensors = sensors();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setTimestamp(1_000_000_000L).setValues(new float[]{0f, 0f, 9.8f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setTimestamp(1_100_000_000L).setValues(new float[]{15f, 0f, 9.8f}).build());
+    }
+
+    @Test
+    public void testVariantTileOpensTheNewRecordAfterAWeighing() throws Exception {
+        UserInfoEntity user = Measurements.account("13955500008", 2, 64.5f);
+        Scale scale = Scale.switchOn("00:11:22:33:44:88", "Scale");
+        BaseInfoTestActivity home = Robolectric.buildActivity(BaseInfoTestActivity.class).setup().get();
+        HealthRecordEntity first = HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(user.getId());
+        assertEquals(first.getBasalmetabolicrate(), tile(home).getFloatExtra("intent_body_item_cur", 0), 0f);
+
+        connect(home, scale);
+        scale.weigh(61.2f, R04, R07);
+        Wait.until(() -> scale.fatRates.size() == 1);
+        HealthRecordEntity second = HealthEveryOneDbService.getInstance().loadHealthRecordEntityNew(user.getId());
+        assertEquals(second.getBasalmetabolicrate(), tile(home).getFloatExtra("intent_body_item_cur", 0), 0f);
+    }
+
+    /** A whole frame whose check value is wrong is dropped, and the next weighing goes through. */
+    private static void weighsAfterABadFrame(android.app.Activity home, Scale scale) {
+        connect(home, scale);
+        byte[] bad = Scale.requestFrame();
+        bad[bad.length - 1] ^= 0x01;
+        scale.sendFrame(bad);
+        scale.weigh(70.2f, R04, R07);
+        Wait.until(() -> scale.fatRates.size() == 1);
+        assertEquals("70.2kg", text(home, R.id.activity_base_info_current_weight));
+    }
+
+    @Test
+    public void frameWithABadCheckIsDropped() throws Exception {
+        LoggedIn.account("13955500009", "Hu", 1, "1983-03-03", 175);
+        Scale scale = Scale.switchOn("00:11:22:33:44:99", "Scale");
+        weighsAfterABadFrame(Robolectric.buildActivity(BaseInfoActivity.class).setup().get(), scale);
+    }
+
+    @Test
+    public void testVariantDropsAFrameWithABadCheck() throws Exception {
+        LoggedIn.account("13955500010", "Ma", 2, "1987-07-17", 165);
+        Scale scale = Scale.switchOn("00:11:22:33:44:AA", "Scale");
+        weighsAfterABadFrame(Robolectric.buildActivity(BaseInfoTestActivity.class).setup().get(), scale);
+    }
+
+    /** A link lost while another screen is in front starts the shake search only once home is back. */
+    @Test
+    public void linkLostInTheBackgroundLeavesShakeOffUntilHomeResumes() throws Exception {
+        LoggedIn.account("13955500011", "Lu", 1, "1986-06-06", 172);
+        Scale scale = Scale.switchOn("00:11:22:33:44:BB", "Scale");
+        Sensor accelerometer = accelerometer();
+        ActivityController<BaseInfoActivity> controller = Robolectric.buildActivity(BaseInfoActivity.class).setup();
+        BaseInfoActivity home = controller.get();
+        connect(home, scale);
+        Vibrator vibrator = (Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE);
+
+        controller.pause();
+        BluetoothGatt gatt = ReflectionHelpers.getField(scale, "gatt");
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("连接体脂秤", text(home, R.id.activity_base_info_ctrl_bluetooth_text));
+        shake(accelerometer);
+        assertEquals(0, shadowOf(vibrator).getMilliseconds());
+
+        controller.resume();
+        shake(accelerometer);
+        assertEquals(200, shadowOf(vibrator).getMilliseconds());
     }
 
     /** The upload waits for both impedance bands; a body frame on another channel type fails the weighing. */
