@@ -54,6 +54,8 @@ public class BodyListActivity
     private String mEndDate = "";
     private int mPage = 1;
     private boolean isFirstNetData = true;
+    //是否正在加载下一页，true是，false否
+    private boolean isNetNow = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +146,8 @@ public class BodyListActivity
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!isFirstNetData) {
                     if (mBodyListAdapter.isHasData() && linearLayoutManager
-                            .findLastVisibleItemPosition() == mBodyListAdapter.getItemCount() - 1) {
+                            .findLastVisibleItemPosition() == mBodyListAdapter.getItemCount() - 1 && !isNetNow) {
+                        isNetNow = true;
                         GetHealthRecordListInterface getHealthRecordListInterface
                                 = new GetHealthRecordListInterface(BodyListActivity.this, httpListener);
                         getHealthRecordListInterface
@@ -332,6 +335,7 @@ public class BodyListActivity
                 mBodyListAdapter.setHasData(false);
             }
             isFirstNetData = false;
+            isNetNow = false;
             HealthEveryOneDbService.getInstance().saveHealthRecordEntityList(healthRecordEntityList);
             mBodyListAdapter.notifyDataSetChanged();
         }
@@ -340,6 +344,7 @@ public class BodyListActivity
         public void getHealthRecordListFail(int code, String errorMsg) {
             cSwipeRefreshLayout.setRefreshing(false);
             showToastShort(errorMsg);
+            isNetNow = false;
         }
     };
 

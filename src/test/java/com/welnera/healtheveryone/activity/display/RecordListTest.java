@@ -63,16 +63,21 @@ public class RecordListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void menuOpensRecordsPageByPageRefreshesAndOpensReport() throws Exception {
-        UserInfoEntity user = LoggedIn.account("13620000001", "李华", 2, "1988-02-10", 162);
+    /** Twelve weighings, two days apart: one page of ten and a second of two. */
+    private static List<HealthRecordEntity> twelve(UserInfoEntity user) {
         float[] weights = new float[12];
         int[] daysAgo = new int[12];
         for (int i = 0; i < 12; i++) {
             weights[i] = 60f - i * 0.5f;
             daysAgo[i] = i * 2;
         }
-        List<HealthRecordEntity> made = Measurements.make(user, weights, daysAgo);
+        return Measurements.make(user, weights, daysAgo);
+    }
+
+    @Test
+    public void menuOpensRecordsPageByPageRefreshesAndOpensReport() throws Exception {
+        UserInfoEntity user = LoggedIn.account("13620000001", "李华", 2, "1988-02-10", 162);
+        List<HealthRecordEntity> made = twelve(user);
         BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
         home.findViewById(R.id.part_base_info_header_left).performClick();
         home.findViewById(R.id.part_left_menu_body).performClick();
@@ -112,6 +117,26 @@ public class RecordListTest {
         BodyItemActivity report = Robolectric.buildActivity(BodyItemActivity.class, open).setup().get();
         assertEquals(made.get(0).getCreated(), ReportTest.text(report, R.id.activity_body_item_last_time));
         assertEquals("60.0kg", ReportTest.text(report, R.id.activity_body_item_weight));
+    }
+
+    @Test
+    public void scrollingOnBeforeTheNextPageArrivesAsksForItOnce() throws Exception {
+        twelve(LoggedIn.account("13620000003", "王磊", 1, "1984-04-04", 174));
+        BodyListActivity list = Robolectric.buildActivity(BodyListActivity.class).setup().get();
+        RecyclerView rows = rowsWhen(list, R.id.activity_body_list_time_list, 11);
+
+        // the end comes into view and the list keeps scrolling before the second page is back
+        rows.scrollToPosition(10);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        RecyclerView.OnScrollListener scrolling = ReflectionHelpers.getField(rows, "mScrollListener");
+        scrolling.onScrolled(rows, 0, 8);
+        scrolling.onScrolled(rows, 0, 8);
+        rowsWhen(list, R.id.activity_body_list_time_list, 13);
+        long settled = System.currentTimeMillis() + 300;
+        Wait.until(() -> System.currentTimeMillis() > settled);
+        assertEquals(13, rows.getAdapter().getItemCount());
     }
 
     @Test
