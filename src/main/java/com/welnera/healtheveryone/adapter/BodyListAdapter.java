@@ -97,8 +97,8 @@ public class BodyListAdapter extends RecyclerView.Adapter<BodyListAdapter.Search
                 .size()) {//position = count时，已经划到最底部了，所以这时候显示是否还有更多数据的布局
             holder.cDataLayout.setVisibility(View.GONE);
             holder.cLoadingLayout.setVisibility(View.VISIBLE);
-            // While hasData is true, the footer views are not touched here. Only the end state
-            // hides the spinner and sets the text.
+            // While hasData is true, the footer shows the spinner and the loading text. Only the end
+            // state hides the spinner and sets the "no more" text.
             if (!hasData) {//hasData为false表示没有更多数据了
                 ProgressBar progressBar = (ProgressBar) holder.cLoadingLayout
                         .findViewById(R.id.item_body_list_loading_progress);
@@ -106,6 +106,9 @@ public class BodyListAdapter extends RecyclerView.Adapter<BodyListAdapter.Search
                         .findViewById(R.id.item_body_list_loading_text);
                 progressBar.setVisibility(View.GONE);
                 textView.setText("没有更多了");
+            } else {
+                holder.cLoadingLayout.findViewById(R.id.item_body_list_loading_progress).setVisibility(View.VISIBLE);
+                ((TextView) holder.cLoadingLayout.findViewById(R.id.item_body_list_loading_text)).setText(R.string.network_get);
             }
         } else {//正常显示数据
             holder.cDataLayout.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public class BodyOneListAdapter extends RecyclerView.Adapter<BodyOneListAdapter.
                 .size()) {//position = count时，已经划到最底部了，所以这时候显示是否还有更多数据的布局
             holder.cDataLayout.setVisibility(View.GONE);
             holder.cLoadingLayout.setVisibility(View.VISIBLE);
-            // With more data still expected, the footer's spinner and text are left as they are.
+            // With more data still expected, the footer shows the spinner and the loading text.
             if (!hasData) {//hasData为false表示没有更多数据了
                 ProgressBar progressBar = (ProgressBar) holder.cLoadingLayout
                         .findViewById(R.id.item_body_one_list_loading_progress);
@@ -107,6 +107,9 @@ public class BodyOneListAdapter extends RecyclerView.Adapter<BodyOneListAdapter.
                         .findViewById(R.id.item_body_one_list_loading_text);
                 progressBar.setVisibility(View.GONE);
                 textView.setText("没有更多了");
+            } else {
+                holder.cLoadingLayout.findViewById(R.id.item_body_one_list_loading_progress).setVisibility(View.VISIBLE);
+                ((TextView) holder.cLoadingLayout.findViewById(R.id.item_body_one_list_loading_text)).setText(R.string.network_get);
             }
         } else {//正常显示数据
             holder.cDataLayout.setVisibility(View.VISIBLE);

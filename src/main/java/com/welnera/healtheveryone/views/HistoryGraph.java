@@ -445,6 +445,7 @@ public class HistoryGraph extends View {
                 }
             }
             break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // The redraw after hiding the line reports 0 and an empty date to the listener
                 // when points are shown.

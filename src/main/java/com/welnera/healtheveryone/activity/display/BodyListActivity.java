@@ -223,15 +223,16 @@ public class BodyListActivity
                                 } else {
                                     day = "0" + dayOfMonth;
                                 }
+                                String lastStartDate = mStartDate;
                                 mStartDate = year + "-" + month + "-" + day;
                                 if (DateMath.isAfterToday(mStartDate)) {
                                     showToastShort("请输入正确的日期");
-                                    mStartDate = "";
+                                    mStartDate = lastStartDate;
                                     return;
                                 } else if (!TextUtils.isEmpty(mEndDate)) {
                                     if (!DateMath.isAllowed(mStartDate, mEndDate)) {
                                         showToastShort("请输入正确的日期");
-                                        mStartDate = "";
+                                        mStartDate = lastStartDate;
                                         return;
                                     }
                                 }
@@ -273,15 +274,16 @@ public class BodyListActivity
                                 } else {
                                     day = "0" + dayOfMonth;
                                 }
+                                String lastEndDate = mEndDate;
                                 mEndDate = year + "-" + month + "-" + day;
                                 if (DateMath.isAfterToday(mEndDate)) {
                                     showToastShort("请输入正确的日期");
-                                    mEndDate = "";
+                                    mEndDate = lastEndDate;
                                     return;
                                 } else if (!TextUtils.isEmpty(mStartDate)) {
                                     if (!DateMath.isAllowed(mStartDate, mEndDate)) {
                                         showToastShort("请输入正确的日期");
-                                        mEndDate = "";
+                                        mEndDate = lastEndDate;
                                         return;
                                     }
                                 }

@@ -52,8 +52,8 @@ public class BodyOneListActivity extends ShareBaseActivity {
     private ImageView cTimeEndImage;
 
     /**
-     * Date filters as "yyyy-MM-dd". They stay empty when no bound is set or when the picked date
-     * was rejected.
+     * Date filters as "yyyy-MM-dd". They stay empty when no bound is set and keep the last accepted
+     * date when a picked date is rejected.
      */
     private String mStartDate = "";
     private String mEndDate = "";
@@ -228,16 +228,17 @@ public class BodyOneListActivity extends ShareBaseActivity {
                                 } else {
                                     dayStr = 0 + "" + dayOfMonth;
                                 }
+                                String lastStartDate = mStartDate;
                                 mStartDate = year + "-" + monthStr + "-" + dayStr;
                                 // A future start date, or one that DateMath.isAllowed rejects
                                 // against a set end date, is dropped. Start is always passed first
                                 // and end second.
                                 if (DateMath.isAfterToday(mStartDate)) {
                                     showToastShort("请输入正确的日期");
-                                    mStartDate = "";
+                                    mStartDate = lastStartDate;
                                 } else if (!TextUtils.isEmpty(mEndDate) && !DateMath.isAllowed(mStartDate, mEndDate)) {
                                     showToastShort("请输入正确的日期");
-                                    mStartDate = "";
+                                    mStartDate = lastStartDate;
                                 } else {
                                     cTimeStartText.setText(mStartDate);
                                     cTimeStartImage.setVisibility(View.GONE);
@@ -279,16 +280,17 @@ public class BodyOneListActivity extends ShareBaseActivity {
                                 }
                                 // Same zero-padded "yyyy-MM-dd" format as the start date, so
                                 // DateMath compares like with like.
+                                String lastEndDate = mEndDate;
                                 mEndDate = year + "-" + monthStr + "-" + dayStr;
                                 // A future end date, or one that DateMath.isAllowed rejects
                                 // against a set start date, is dropped. The argument order stays
                                 // start then end.
                                 if (DateMath.isAfterToday(mEndDate)) {
                                     showToastShort("请输入正确的日期");
-                                    mEndDate = "";
+                                    mEndDate = lastEndDate;
                                 } else if (!TextUtils.isEmpty(mStartDate) && !DateMath.isAllowed(mStartDate, mEndDate)) {
                                     showToastShort("请输入正确的日期");
-                                    mEndDate = "";
+                                    mEndDate = lastEndDate;
                                 } else {
                                     cTimeEndText.setText(mEndDate);
                                     cTimeEndImage.setVisibility(View.GONE);
