@@ -66,7 +66,7 @@ public class HealthEverOneApplication extends Application {
     }
 
     public SQLiteDatabase getSQLDatebase() {
-        if (daoSession == null) {
+        if (db == null) {
             if (daoMaster == null) {
                 daoMaster = getDaoMaster();
             }
@@ -202,7 +202,7 @@ public class HealthEverOneApplication extends Application {
      * is 0.
      */
     public UserInfoEntity getSelectUserInfo() {
-        if (selectUserInfo == null||loginUserInfo.getId() == 0) {
+        if (selectUserInfo == null||getLoginUserInfo().getId() == 0) {
             selectUserInfo = getLoginUserInfo();
         }
         return selectUserInfo;
