@@ -71,6 +71,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        dismissNetLoadingDialog();
         super.onDestroy();
         getApp().getActivityStackManager().popActivity(this);
     }

@@ -243,6 +243,10 @@ public class ForgetPswActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onDestroy() {
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -266,7 +270,10 @@ public class ForgetPswActivity extends BaseActivity {
 		@Override
 		public void getCodeSuccess() {
 			ForgetPswActivity.this.dismissNetLoadingDialog();
-			//添加短信监听
+			//添加短信监听，再次获取时先注销上一次未收到短信的监听
+			if (smsReceiver != null) {
+				ForgetPswActivity.this.unregisterReceiver(smsReceiver);
+			}
 			smsReceiver = new SmsReceiver(new SmsReceiver.SmsReceivedListener() {
 
 				@Override
@@ -277,6 +284,7 @@ public class ForgetPswActivity extends BaseActivity {
 					// exception is caught and ignored.
 					try {
 						ForgetPswActivity.this.unregisterReceiver(smsReceiver);
+						smsReceiver = null;
 					} catch (Exception e) {
 
 					}

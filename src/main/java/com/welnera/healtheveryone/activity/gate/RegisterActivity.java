@@ -118,6 +118,7 @@ public class RegisterActivity extends LRBaseActivity {
 		} catch (Exception e) {
 			
 		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -247,7 +248,10 @@ public class RegisterActivity extends LRBaseActivity {
 	public void getCodeSuccess() {
 		this.dismissNetLoadingDialog();
 		
-		//添加短信监听
+		//添加短信监听，再次获取时先注销上一次未收到短信的监听
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+		}
 		smsReceiver = new SmsReceiver(new SmsReceiver.SmsReceivedListener() {
 			
 			@Override
@@ -258,6 +262,7 @@ public class RegisterActivity extends LRBaseActivity {
 					// unregisterReceiver throws if the receiver is not registered, so the
 					// exception is ignored.
 					RegisterActivity.this.unregisterReceiver(smsReceiver);
+					smsReceiver = null;
 				} catch (Exception e) {
 					
 				}
