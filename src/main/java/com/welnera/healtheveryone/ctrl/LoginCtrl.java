@@ -65,8 +65,10 @@ public class LoginCtrl {
 
             } catch (UnsupportedEncodingException e) {
                 loginActivity.loginFail("登录失败，请稍后重试!");
+                return;
             } catch (Exception e) {
                 loginActivity.loginFail("登录失败，请稍后重试!");
+                return;
             }
 
             String pswRsa = Base64Utils.encode(pswArray);
@@ -101,8 +103,10 @@ public class LoginCtrl {
 
         } catch (UnsupportedEncodingException e) {
             loginActivity.loginFail("登录失败，请稍后重试!");
+            return;
         } catch (Exception e) {
             loginActivity.loginFail("登录失败，请稍后重试!");
+            return;
         }
 
         String pswRsa = Base64Utils.encode(pswArray);

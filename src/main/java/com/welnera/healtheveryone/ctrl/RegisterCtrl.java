@@ -114,8 +114,10 @@ public class RegisterCtrl {
 
         } catch (UnsupportedEncodingException e) {
             registerActivity.getCodeFail("注册失败，请稍后重试!");
+            return;
         } catch (Exception e) {
             registerActivity.getCodeFail("注册失败，请稍后重试!");
+            return;
         }
 
         String pswRsa = Base64Utils.encode(pswArray);

@@ -149,9 +149,11 @@ public class ForgetPswActivity extends BaseActivity {
 				} catch (UnsupportedEncodingException e) {
 					ForgetPswActivity.this.dismissNetLoadingDialog();
 					this.showToastShort("重置密码失败，请稍后重试!");
+					return;
 				} catch (Exception e) {
 					ForgetPswActivity.this.dismissNetLoadingDialog();
 					this.showToastShort("重置密码失败，请稍后重试!");
+					return;
 				}
 				// Base64 turns the binary ciphertext into text that can be sent in the request.
 				String pswRsa = Base64Utils.encode(pswArray);
