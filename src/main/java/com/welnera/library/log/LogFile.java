@@ -56,8 +56,13 @@ public class LogFile
 				FileOutputStream fOut = new FileOutputStream(file, true);
 				byte[] buf = (time + ":" + contents + "\r\n").getBytes();
 
-				fOut.write(buf);
-				fOut.close();
+				try
+				{
+					fOut.write(buf);
+				} finally
+				{
+					fOut.close();
+				}
 
 			} catch (Exception e)
 			{

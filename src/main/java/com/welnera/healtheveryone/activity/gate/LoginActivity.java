@@ -103,7 +103,7 @@ public class LoginActivity extends LRBaseActivity {
 				// Changing the input type can move the cursor, so both branches put it back at the
 				// end of the text.
 				if (mShowPsw.isChecked()) {
-					mPswInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPswInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Editable etable = mPswInput.getText();
 					Selection.setSelection(etable, etable.length());
 				} else {
