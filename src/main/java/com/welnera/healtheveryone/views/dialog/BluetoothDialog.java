@@ -108,13 +108,14 @@ public class BluetoothDialog extends Dialog {
     }
 
     /**
-     * Empties the list in place without calling notifyDataSetChanged.
+     * Empties the list in place and tells the list view.
      */
     public void clearBluetoothDevice() {
         if (mBluetoothDialogAdapter == null) return;
 
         if (mBluetoothDialogAdapter.getBluetoothDeviceList() != null) mBluetoothDialogAdapter
                 .getBluetoothDeviceList().clear();
+        mBluetoothDialogAdapter.notifyDataSetChanged();
     }
 
     public interface BluetoothDialogListener {

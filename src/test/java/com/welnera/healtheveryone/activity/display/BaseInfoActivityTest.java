@@ -360,6 +360,29 @@ public class BaseInfoActivityTest {
         assertEquals(200, shadowOf(vibrator).getMilliseconds());
     }
 
+    /** A shake while the list shows the scale searches again: the list empties, then lists the scale again. */
+    @Test
+    public void aShakeWhileTheScaleIsListedSearchesAgain() throws Exception {
+        LoggedIn.account("13955500012", "Hu", 1, "1983-03-03", 174);
+        Scale scale = Scale.switchOn("00:11:22:33:44:CC", "Scale");
+        Sensor accelerometer = accelerometer();
+        BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        home.findViewById(R.id.activity_base_info_ctrl_bluetooth_click_layout).performClick();
+        Scale.acceptEnablePrompt(home);
+        scale.advertise();
+        Dialog list = ShadowDialog.getLatestDialog();
+        ListView devices = list.findViewById(R.id.dialog_bluetooth_list);
+        assertEquals(1, devices.getCount());
+
+        shake(accelerometer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isShowing());
+        // the showing list drops the row it held, so no tap reaches a device that is gone
+        assertEquals(0, devices.getCount());
+        scale.advertise();
+        assertEquals(1, devices.getCount());
+    }
+
     /** The upload waits for both impedance bands; a body frame on another channel type fails the weighing. */
     @Test
     public void impedanceFramesUploadOnlyWithBothBandsAndOnChannelTwo() throws Exception {
