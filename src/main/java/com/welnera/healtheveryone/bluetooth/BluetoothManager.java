@@ -72,7 +72,8 @@ public class BluetoothManager {
             try {
                 mBluetoothSocket = mBluetoothDevice
                         .createRfcommSocketToServiceRecord(MY_UUID);
-
+                // The reader of the old socket is dropped; the next use makes one on this socket.
+                mBluetoothData = null;
             } catch (IOException e) {
                 HealthEverOneApplication.getInstance().getLogger()
                         .printLogcatDebugInfo(e.getMessage());
@@ -91,7 +92,7 @@ public class BluetoothManager {
                 message.what = BLUETOOTH_CONNECT_FAIL;
                 message.obj = "";
                 mHandler.sendMessage(message);
-                if (null != mBluetoothSocket && mBluetoothSocket.isConnected()) {
+                if (null != mBluetoothSocket) {
                     try {
                         mBluetoothSocket.close();
                     } catch (IOException e1) {
@@ -281,6 +282,7 @@ public class BluetoothManager {
                 if (null == mBoundDeviceList) {
                     mBoundDeviceList = new ArrayList<BluetoothDevice>();
                 }
+                mBoundDeviceList.clear();
                 Iterator iterator = bluetoothDevices.iterator();
                 while (iterator.hasNext()) {
                     BluetoothDevice bluetoothDevice = (BluetoothDevice) iterator
@@ -303,7 +305,7 @@ public class BluetoothManager {
 
         this.bluetoothConnectListener = bluetoothConnectListener;
 
-        if (mBlueToothState == BLUETOOTH_STATE_CONNECTED) {
+        if (mBlueToothState == BLUETOOTH_STATE_CONNECTED && null != mBluetoothDevice) {
             // If already connected to the same address, nothing is done and
             // BLUETOOTH_CONNECTED_THIS is returned.
             if (mBluetoothDevice.getAddress().equals(device.getAddress())) {
@@ -329,7 +331,8 @@ public class BluetoothManager {
     }
 
     /**
-     * The reader is created once, taking the socket current at that time.
+     * The reader is created on first use, taking the socket current at that time; a new socket
+     * drops it.
      */
     public void startReadBluetoothData() {
         if (null == mBluetoothData) {

@@ -70,6 +70,15 @@ public class BluetoothActivityTest {
         scale.acceptConnection();
         assertEquals(Collections.singletonList("connected"), calls.events);
 
+        readsAndWrites(activity, calls, scale);
+
+        scale.switchOff();
+        assertEquals(List.of("connected", "lost"), calls.events);
+    }
+
+    /** Reads the scale's request frame and writes a fat rate back, over the link that is up. */
+    private static void readsAndWrites(BluetoothActivity activity, Calls calls, ClassicScale scale) throws Exception {
+        calls.read.reset();
         activity.startReadBluetoothData();
         scale.send(Scale.requestFrame());
         Wait.until(() -> calls.read.size() == Scale.requestFrame().length);
@@ -78,9 +87,24 @@ public class BluetoothActivityTest {
         String fatRate = BlueToothMath.getFatRateToDevice(21.5f);
         activity.writeBluetoothData(fatRate);
         assertArrayEquals(StringMath.hexStringToBytes(fatRate), scale.written());
+    }
 
+    @Test
+    public void aScaleSwitchedOnAgainIsReadAndWrittenOnItsNewLink() throws Exception {
+        ClassicScale scale = ClassicScale.switchOn("00:11:22:33:44:77", "Scale");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Calls calls = new Calls();
+        BluetoothActivity activity = screen(calls);
+        assertEquals(0, activity.connectBluetooth(scale.device()));
+        scale.acceptConnection();
+        readsAndWrites(activity, calls, scale);
         scale.switchOff();
-        assertEquals(List.of("connected", "lost"), calls.events);
+
+        ClassicScale again = ClassicScale.switchOn("00:11:22:33:44:77", "Scale");
+        assertEquals(0, activity.connectBluetooth(again.device()));
+        again.acceptConnection();
+        assertEquals(List.of("connected", "lost", "connected"), calls.events);
+        readsAndWrites(activity, calls, again);
     }
 
     @Test
