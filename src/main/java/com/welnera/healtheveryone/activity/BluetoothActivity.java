@@ -143,7 +143,15 @@ public class BluetoothActivity extends BaseActivity {
     private void unregisterReceiverAll() {
         try {
             unregisterReceiver(mBluetoothManager.getSettingStateReceiver());
+        } catch (IllegalArgumentException e) {
+
+        }
+        try {
             unregisterReceiver(mBluetoothManager.getScanReceiver());
+        } catch (IllegalArgumentException e) {
+
+        }
+        try {
             unregisterReceiver(mBluetoothManager.getConnectStateReceiver());
         } catch (IllegalArgumentException e) {
 
@@ -256,9 +264,9 @@ public class BluetoothActivity extends BaseActivity {
         mBluetoothManager.cancelReadBluetoothData();
     }
 
-    public void writeBluetoothData(String s) {
+    public boolean writeBluetoothData(String s) {
         byte[] send = StringMath.hexStringToBytes(s);
-        mBluetoothManager.writeBluetoothData(send);
+        return mBluetoothManager.writeBluetoothData(send);
     }
 
     public void readBluetoothDataFinish() {

@@ -17,7 +17,7 @@ public class BluetoothData {
     private InputStream mInStream;
     private OutputStream mOutputStream;
     private Handler mHandler;
-    private boolean isListenerData = false;
+    private volatile boolean isListenerData = false;
 
     public BluetoothData(BluetoothSocket bluetoothSocket, Handler handler) {
         this.mBluetoothSocket = bluetoothSocket;
@@ -78,15 +78,17 @@ public class BluetoothData {
     }
 
     /**
-     * The output stream is fetched on first write. IO errors are dropped without notice.
+     * The output stream is fetched on first write. Returns false when the write failed.
      */
-    public void write(byte[] buffer) {
+    public boolean write(byte[] buffer) {
         try {
             if (null == mOutputStream) {
                 mOutputStream = mBluetoothSocket.getOutputStream();
             }
             mOutputStream.write(buffer);
+            return true;
         } catch (IOException e) {
+            return false;
         }
     }
 }

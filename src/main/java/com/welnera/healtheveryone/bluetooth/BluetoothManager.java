@@ -348,11 +348,11 @@ public class BluetoothManager {
         mBluetoothData.cancelReadData();
     }
 
-    public void writeBluetoothData(byte[] data) {
+    public boolean writeBluetoothData(byte[] data) {
         if (null == mBluetoothData) {
             mBluetoothData = new BluetoothData(mBluetoothSocket, mHandler);
         }
-        mBluetoothData.write(data);
+        return mBluetoothData.write(data);
     }
 
     public boolean blueToothModuleEnable() {
