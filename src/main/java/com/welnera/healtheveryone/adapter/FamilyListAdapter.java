@@ -102,6 +102,9 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
         UniversalImageLoader.getImageLoader()
                 .displayImage("http://images.example/head/" + friendEntity.getHeadimg(), holder.cShow);
 
+        // The holder's previous listener belongs to the member it showed before, so it is taken
+        // off before the check box is set for this member.
+        holder.cSelectImage.setOnCheckedChangeListener(null);
         // The logged-in user's own row never offers select or edit and is always unchecked.
         if (state == 1 || friendEntity.getId() == HealthEverOneApplication.getInstance()
                 .getLoginUserInfo().getId()) {
@@ -111,17 +114,11 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
         } else {
             holder.cSelect.setVisibility(View.VISIBLE);
             holder.cEdit.setVisibility(View.VISIBLE);
-            // Select state 1 checks every row and 2 unchecks every row. Any other value, such as 0
-            // after setState, leaves the check box as it is.
-            if (mSelectState == 1) {
-                holder.cSelectImage.setChecked(true);
-            } else if (mSelectState == 2) {
-                holder.cSelectImage.setChecked(false);
-            }
+            // The box shows whether this member's id is kept; setSelectState keeps every id or none.
+            holder.cSelectImage.setChecked(mCheckPosList.contains(friendEntity.getId()));
         }
 
-        // The setChecked calls above still go to the holder's previous listener. This new one only
-        // sees later changes.
+        // This new listener only sees the user's later taps on this member's box.
         holder.cSelectImage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -135,7 +132,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
                         }
                     }
                 } else {
-                    // An id is appended on every check event, so one id can appear more than once.
+                    // A check event comes only from an unchecked box, whose id is not kept yet.
                     mCheckPosList.add(friendEntity.getId());
                 }
             }
@@ -223,10 +220,18 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
     }
 
     /**
+     * Keeps the id of every member but the logged-in user for 1, and no id for 2.
+     *
      * @param state 1表示全选 2表示全不选
      */
     public void setSelectState(int state) {
         this.mSelectState = state;
+        mCheckPosList.clear();
+        for (UserInfoEntity friendEntity : mFriendEntityList) {
+            if (state == 1 && friendEntity.getId() != HealthEverOneApplication.getInstance().getLoginUserInfo().getId()) {
+                mCheckPosList.add(friendEntity.getId());
+            }
+        }
     }
 
     public int getSelectState() {

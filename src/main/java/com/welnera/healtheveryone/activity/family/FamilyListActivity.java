@@ -237,8 +237,8 @@ public class FamilyListActivity extends BaseActivity
 		    }
 			break;
 		case R.id.activity_family_ctrl_all_select:
-			// 全选逻辑.
-			if (mFriendListAdapter.getCheckViewList().size() == mFriendListAdapter.getFriendEntityList().size())
+			// 全选逻辑. Every row but the login user's own has a box.
+			if (mFriendListAdapter.getCheckViewList().size() == mFriendListAdapter.getFriendEntityList().size() - 1)
 			{
 				mFriendListAdapter.setSelectState(2);
 			}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +166,35 @@ public class FamilyListActivityTest {
         String reply = Api.post("measurerecord/getnewone", "userid", String.valueOf(niece));
         assertEquals(1013, new Gson().fromJson(reply, Reply.class).error);
         assertEquals(brother, HealthEveryOneDbService.getInstance().loadUserInfoEntityFamilyList(me.getId()).get(0).getId());
+    }
+
+    @Test
+    public void selectAllKeepsEveryMemberAlsoTheRowsScrolledToAndASecondPressUnchecksThem() throws Exception {
+        LoggedIn.account("13900081007", "郭平", 1, "1976-06-06", 175);
+        int[] members = new int[14];
+        for (int i = 0; i < members.length; i++) {
+            members[i] = member("郭平" + i, "1990-01-01", 1 + i % 2, 160 + i);
+        }
+        FamilyListActivity family = fromMenu().get();
+        RecyclerView list = family.findViewById(R.id.activity_family_list_list);
+        Wait.until(() -> list.getAdapter().getItemCount() == 15);
+        family.findViewById(R.id.part_title_header_right).performClick();
+        View all = family.findViewById(R.id.activity_family_ctrl_all_select);
+        all.performClick();
+        rowView(list, 1, R.id.item_family_list_select_image);
+        // the rows scrolled to reuse the rows that went out of sight
+        list.scrollBy(0, 2000);
+        assertTrue(((CheckBox) rowView(list, 14, R.id.item_family_list_select_image)).isChecked());
+        all.performClick();
+        assertFalse(((CheckBox) rowView(list, 14, R.id.item_family_list_select_image)).isChecked());
+        all.performClick();
+        rowView(list, 14, R.id.item_family_list_select_image);
+        family.findViewById(R.id.activity_family_ctrl_delete).performClick();
+
+        Wait.until(() -> list.getAdapter().getItemCount() == 1);
+        for (int member : members) {
+            assertNull(Profile.person(member));
+        }
     }
 
     @Test
