@@ -335,8 +335,8 @@ public class FamilyListActivity extends BaseActivity
 				HealthEveryOneDbService.getInstance().deleteUserInfoEntity(i);
 			}
 			mFriendListAdapter.refreshDataForDelete();
-			mFriendListAdapter.setState(1);
-			mFriendListAdapter.notifyDataSetChanged();
+			// Back to view mode with the title button and the bars, as the title button does.
+			toShow();
 		}
 		
 		@Override
@@ -349,6 +349,7 @@ public class FamilyListActivity extends BaseActivity
 		@Override
 		public void getHealthRecordNewSuccess(HealthRecordEntity healthRecordEntity)
 		{
+			dismissNetLoadingDialog();
 			// A null record still switches the selection. It only skips the cache write.
 			if(healthRecordEntity != null) {
 				HealthEveryOneDbService.getInstance().saveHealthRecordEntity(healthRecordEntity);
