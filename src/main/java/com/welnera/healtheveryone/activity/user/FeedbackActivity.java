@@ -116,7 +116,7 @@ public class FeedbackActivity extends BaseActivity {
         @Override
         public void feedbackFail(int code, String message) {
             dismissNetLoadingDialog();
-            showToastShort("您的建议已经成功提交");
+            showToastShort("提交建议失败，请稍后重试!");
         }
     };
 }

@@ -146,6 +146,20 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void feedbackTheServerRefusesIsNotReportedAsSent() throws Exception {
+        UserInfoEntity me = LoggedIn.account("13900080012", "邓洁", 2, "1987-10-10", 164);
+        FeedbackActivity feedback = open(settings(), R.id.activity_setting_feedback, FeedbackActivity.class);
+        // the session has ended on the server, and feedback asks for no new one
+        Stubs.STORE.expireTokens(me.getId());
+        ((EditText) feedback.findViewById(R.id.activity_feedback_string)).setText("希望增加提醒");
+        feedback.findViewById(R.id.activity_feedback_submit).performClick();
+
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("提交建议失败，请稍后重试!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Profile.feedback(me.getId()).isEmpty());
+    }
+
+    @Test
     public void updateOffersTheNewerVersionStoresItAndDownloadsIt() throws Exception {
         LoggedIn.account("13900080004", "吴桐", 2, "1992-07-30", 158);
         SettingActivity settings = settings();
