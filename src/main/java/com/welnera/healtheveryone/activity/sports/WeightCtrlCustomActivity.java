@@ -124,9 +124,9 @@ public class WeightCtrlCustomActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged (Editable editable){
-                // An empty field shows the whole current weight with the subtraction text, the
-                // same as refreshUI shows when no goal is set.
-                if(TextUtils.isEmpty(cTargetWeight.getText())){
+                // An empty field, or one holding only a decimal point, shows the whole current
+                // weight with the subtraction text, the same as refreshUI shows when no goal is set.
+                if(TextUtils.isEmpty(cTargetWeight.getText().toString().replace(".", ""))){
                     String data = getResources().getString(R.string.target_weight_subtraction_text);
 
                     data = String.format(data,getApp().getSelectUserInfo().getWeight());
@@ -219,9 +219,10 @@ public class WeightCtrlCustomActivity extends BaseActivity {
 
             case R.id.activity_weight_ctrl_custom_enter:             ///确定
             {
-                // Both fields are required. The break leaves the switch without submitting
-                // anything.
-                if(TextUtils.isEmpty(cTargetWeight.getText())||TextUtils.isEmpty(cCycle.getText())){
+                // Both fields are required, and a lone decimal point counts as empty. The break
+                // leaves the switch without submitting anything.
+                if(TextUtils.isEmpty(cTargetWeight.getText().toString().replace(".", ""))
+                        ||TextUtils.isEmpty(cCycle.getText().toString().replace(".", ""))){
                     showToastShort("请输入目标体重和周期");
                     break;
                 }

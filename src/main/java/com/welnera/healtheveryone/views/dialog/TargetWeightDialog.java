@@ -92,9 +92,10 @@ public class TargetWeightDialog extends Dialog
 			@Override
 			public void onClick(View arg0)
 			{
-				// Both inputs are required. If either is empty, a toast is shown and the dialog
-				// stays open.
-				if (TextUtils.isEmpty(cWeight.getText()) || TextUtils.isEmpty(cCycle.getText()))
+				// Both inputs are required. If either is empty or only a decimal point, a toast is
+				// shown and the dialog stays open.
+				if (TextUtils.isEmpty(cWeight.getText().toString().replace(".", ""))
+						|| TextUtils.isEmpty(cCycle.getText().toString().replace(".", "")))
 				{
 					Toast.makeText(mContext, "请输入目标体重和周期", Toast.LENGTH_SHORT).show();
 				}
@@ -188,7 +189,8 @@ public class TargetWeightDialog extends Dialog
 			}
 		});
 		// The activity options only matter for losing weight. The section shows only while the
-		// typed target is below the selected user's current weight.
+		// typed target is below the selected user's current weight; a lone decimal point is no
+		// target yet.
 		cWeight.addTextChangedListener(new TextWatcher()
 		{
 			@Override
@@ -204,7 +206,7 @@ public class TargetWeightDialog extends Dialog
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				if (!TextUtils.isEmpty(cWeight.getText().toString()))
+				if (!TextUtils.isEmpty(cWeight.getText().toString().replace(".", "")))
 				{
 					float weightF = Float.parseFloat(cWeight.getText().toString());
 					if (weightF < HealthEverOneApplication.getInstance().getSelectUserInfo().getWeight())

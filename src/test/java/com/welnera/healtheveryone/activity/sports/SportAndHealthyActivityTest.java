@@ -194,10 +194,36 @@ public class SportAndHealthyActivityTest {
         Wait.until(() -> text(scheme, R.id.activity_sport_and_healthy_sport_way_text).startsWith("目标体重68.0kg，周期10周"));
     }
 
+    @Test
+    public void aDecimalPointTypedFirstIsNoTargetWeightYet() throws Exception {
+        Measurements.account("13907000008", 1, 75f);
+        Dialog dialog = targetWeightDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_target_weight_weight)).setText(".");
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_target_weight_sports_layout).getVisibility());
+    }
+
+    @Test
+    public void aCycleOfOnlyADecimalPointIsRefused() throws Exception {
+        UserInfoEntity me = Measurements.account("13907000009", 1, 75f);
+        Dialog dialog = targetWeightDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_target_weight_weight)).setText("78");
+        ((EditText) dialog.findViewById(R.id.dialog_target_weight_cycle)).setText(".");
+        dialog.findViewById(R.id.dialog_target_weight_enter).performClick();
+        assertEquals("请输入目标体重和周期", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing() && Schemes.plan(me.getId()) == null);
+    }
+
     private static final int[][] SLOTS = {
             {R.id.activity_sport_and_healthy_sport_way_sport_one_name, R.id.activity_sport_and_healthy_sport_way_sport_one_time},
             {R.id.activity_sport_and_healthy_sport_way_sport_two_name, R.id.activity_sport_and_healthy_sport_way_sport_two_time},
             {R.id.activity_sport_and_healthy_sport_way_sport_three_name, R.id.activity_sport_and_healthy_sport_way_sport_three_time}};
+
+    /** The home's target weight row -> its dialog. */
+    private static Dialog targetWeightDialog() {
+        BaseInfoActivity home = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        home.findViewById(R.id.activity_base_info_target_weight_layout).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
 
     static SportAndHealthyActivity open(boolean hasRecord) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportAndHealthyActivity.class);

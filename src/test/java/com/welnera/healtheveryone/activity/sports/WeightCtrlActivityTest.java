@@ -104,6 +104,18 @@ public class WeightCtrlActivityTest {
     }
 
     @Test
+    public void customTargetOfOnlyADecimalPointIsNoTarget() throws Exception {
+        UserInfoEntity me = Measurements.account("13907000015", 2, 70f);
+        WeightCtrlCustomActivity custom = openCustom(Robolectric.buildActivity(WeightCtrlActivity.class).setup().get());
+        ((EditText) custom.findViewById(R.id.activity_weight_ctrl_custom_target_weight)).setText(".");
+        assertEquals("减重70.0kg", text(custom, R.id.activity_weight_ctrl_custom_target_weight_difference));
+        ((EditText) custom.findViewById(R.id.activity_weight_ctrl_custom_target_cycle)).setText("12");
+        custom.findViewById(R.id.activity_weight_ctrl_custom_enter).performClick();
+        assertEquals("请输入目标体重和周期", ShadowToast.getTextOfLatestToast());
+        assertTrue(!custom.isFinishing() && Schemes.plan(me.getId()) == null);
+    }
+
+    @Test
     public void controlWithoutMeasurementClosesWithMessage() throws Exception {
         LoggedIn.account("13907000014", "未测量", 1, "1988-03-03", 175);
         WeightCtrlActivity control = Robolectric.buildActivity(WeightCtrlActivity.class).setup().get();
