@@ -32,7 +32,7 @@ public class DownloadFile {
     private NotificationManager mNotificationManager;
     private NotificationCompat.Builder progressBuilder;
     private InputStream is;
-    private boolean isConnect;
+    private volatile boolean isConnect;
     private HttpURLConnection conn;
     private RandomAccessFile randomAccessFile;
 
@@ -94,7 +94,8 @@ public class DownloadFile {
                             randomAccessFile.write(arr, 0, len);
                             downSize += len;
 
-                            int per = (int) (((float) downSize / allSize) * 100.0F);
+                            // 长度未知（-1）时不计算百分比
+                            int per = allSize > 0 ? (int) (((float) downSize / allSize) * 100.0F) : 0;
 
                             ShowNotificationWithProgress("版本更新", "点击取消", per);
                         }
@@ -109,7 +110,11 @@ public class DownloadFile {
                 } catch (MalformedURLException e) {
                     // 下载失败，资源在 finally 中释放
                 } catch (IOException e) {
-                    // 下载失败，资源在 finally 中释放
+                    // 下载失败，资源在 finally 中释放；取消之外的失败在通知栏说明
+                    if (isConnect) {
+                        progressBuilder.setProgress(0, 0, false);
+                        ShowNotification("版本更新", "下载失败", "版本更新失败");
+                    }
                 } finally {
                     try {
                         if (is != null)

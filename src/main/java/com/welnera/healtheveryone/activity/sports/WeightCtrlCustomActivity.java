@@ -48,7 +48,7 @@ public class WeightCtrlCustomActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weight_ctrl_custom);
-        dismissNetLoadingDialog();
+        showNetLoadingDialog(getText(R.string.network_get).toString());
         GetUserInfoInterface getUserInfoInterface = new GetUserInfoInterface(WeightCtrlCustomActivity.this,httpListener);
         // refreshUI runs from initView and again after getUserInfoSuccess, so it has to cope with
         // being called twice.

@@ -135,9 +135,11 @@ public class EditPasswordActivity extends BaseActivity {
                 } catch (UnsupportedEncodingException e) {
                     dismissNetLoadingDialog();
                     showToastShort("修改密码失败，请稍后重试!");
+                    return;
                 } catch (Exception e) {
                     dismissNetLoadingDialog();
                     showToastShort("修改密码失败，请稍后重试!");
+                    return;
                 }
                 // The encrypted bytes are Base64-encoded so they travel as text. The request takes
                 // the old password first, then the new one.
