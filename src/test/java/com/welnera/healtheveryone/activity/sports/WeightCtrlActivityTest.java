@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welnera.healtheveryone.activity.sports.SportAndHealthyActivityTest.text;
@@ -132,7 +133,9 @@ public class WeightCtrlActivityTest {
         control.findViewById(R.id.activity_weight_ctrl_custom).performClick();
         Intent next = shadowOf(control).getNextStartedActivity();
         WeightCtrlCustomActivity custom = Robolectric.buildActivity(WeightCtrlCustomActivity.class, next).setup().get();
-        Wait.until(() -> text(custom, R.id.activity_weight_ctrl_custom_current_weight).equals("70.0"));
+        // the loading dialog closes when the profile has arrived
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("70.0", text(custom, R.id.activity_weight_ctrl_custom_current_weight));
         return custom;
     }
 
