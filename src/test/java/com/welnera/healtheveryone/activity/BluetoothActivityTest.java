@@ -55,7 +55,7 @@ public class BluetoothActivityTest {
     }
 
     @Test
-    public void findsConnectsReadsAndWritesThenReportsTheLostLink() throws Exception {
+    public void findsConnectsReadsAndWritesThenReportsTheLostLinkAndReconnects() throws Exception {
         ClassicScale scale = ClassicScale.switchOn("00:11:22:33:44:55", "Scale");
         Calls calls = new Calls();
         BluetoothActivity activity = screen(calls);
@@ -74,6 +74,13 @@ public class BluetoothActivityTest {
 
         scale.switchOff();
         assertEquals(List.of("connected", "lost"), calls.events);
+
+        // switched on again, the scale is read and written on its new link
+        ClassicScale again = ClassicScale.switchOn("00:11:22:33:44:55", "Scale");
+        assertEquals(0, activity.connectBluetooth(again.device()));
+        again.acceptConnection();
+        assertEquals(List.of("connected", "lost", "connected"), calls.events);
+        readsAndWrites(activity, calls, again);
     }
 
     /** Reads the scale's request frame and writes a fat rate back, over the link that is up. */
@@ -87,24 +94,6 @@ public class BluetoothActivityTest {
         String fatRate = BlueToothMath.getFatRateToDevice(21.5f);
         activity.writeBluetoothData(fatRate);
         assertArrayEquals(StringMath.hexStringToBytes(fatRate), scale.written());
-    }
-
-    @Test
-    public void aScaleSwitchedOnAgainIsReadAndWrittenOnItsNewLink() throws Exception {
-        ClassicScale scale = ClassicScale.switchOn("00:11:22:33:44:77", "Scale");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Calls calls = new Calls();
-        BluetoothActivity activity = screen(calls);
-        assertEquals(0, activity.connectBluetooth(scale.device()));
-        scale.acceptConnection();
-        readsAndWrites(activity, calls, scale);
-        scale.switchOff();
-
-        ClassicScale again = ClassicScale.switchOn("00:11:22:33:44:77", "Scale");
-        assertEquals(0, activity.connectBluetooth(again.device()));
-        again.acceptConnection();
-        assertEquals(List.of("connected", "lost", "connected"), calls.events);
-        readsAndWrites(activity, calls, again);
     }
 
     @Test
