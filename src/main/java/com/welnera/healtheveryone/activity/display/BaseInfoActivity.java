@@ -789,9 +789,9 @@ public class BaseInfoActivity extends LeftMenuActivity {
             case R.id.part_base_info_header_left:
                 // Only menu states 1 and 3 toggle the menu. Any other state value leaves it as it
                 // is.
-                if (getLeftMenuState() == 1) {
+                if (getLeftMenuState() == LEFT_MENU_STATE_CLOSE) {
                     showLeftMenuAnim();
-                } else if(getLeftMenuState() == 3) {
+                } else if(getLeftMenuState() == LEFT_MENU_STATE_OPEN) {
                     hideLeftMenuAnim();
                 }
                 break;
@@ -856,7 +856,7 @@ public class BaseInfoActivity extends LeftMenuActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action_broadcast_change_select")) {
                 // Only state 3 is closed. Other states need no action.
-                if (getLeftMenuState() == 3) {
+                if (getLeftMenuState() == LEFT_MENU_STATE_OPEN) {
                     hideLeftMenuAnim();
                 }
             }

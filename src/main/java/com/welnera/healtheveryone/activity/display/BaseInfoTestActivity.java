@@ -511,9 +511,9 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
             case R.id.part_base_info_header_left:
                 // State 1 opens the menu and state 3 closes it. Any other state leaves the menu as
                 // it is.
-                if (getLeftMenuState() == 1) {
+                if (getLeftMenuState() == LEFT_MENU_STATE_CLOSE) {
                     showLeftMenuAnim();
-                } else if (getLeftMenuState() == 3) {
+                } else if (getLeftMenuState() == LEFT_MENU_STATE_OPEN) {
                     hideLeftMenuAnim();
                 }
                 break;
@@ -802,7 +802,7 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
             if (intent.getAction().equals("action_broadcast_change_select")) {
                 // On a selection change broadcast the left menu is closed, but only when it is in
                 // state 3.
-                if (getLeftMenuState() == 3) {
+                if (getLeftMenuState() == LEFT_MENU_STATE_OPEN) {
                     hideLeftMenuAnim();
                 }
             }
