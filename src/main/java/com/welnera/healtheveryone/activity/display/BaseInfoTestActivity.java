@@ -134,11 +134,10 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
             animation.setFillAfter(true);
             mScorePointer.startAnimation(animation);
         }
-        // Slides the image from 600 to 1200 pixels down, one second per pass, repeating forever
-        // (-1 is Animation.INFINITE).
+        // Slides the image from 600 to 1200 pixels down, one second per pass, repeating forever.
         TranslateAnimation animator = new TranslateAnimation(0, 0, 600, 1200);
         animator.setDuration(1000);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(Animation.INFINITE);
         animator.setFillAfter(true);
         animator.setAnimationListener(new Animation.AnimationListener() {
 
