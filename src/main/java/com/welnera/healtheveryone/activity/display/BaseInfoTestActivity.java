@@ -375,8 +375,8 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
                         // partial measurement and the buffer are reset so the next measurement
                         // starts clean.
                         showNetLoadingDialogNoCancel(getText(R.string.body_test).toString());
-                        String readMessage = BlueToothMath.getUserInfoForBluetooth(getApp().getSelectUserInfo());
-                        writeCharacteristicData(readMessage, writeCharacteristic);
+                        String userInfoStr = BlueToothMath.getUserInfoForBluetooth(getApp().getSelectUserInfo());
+                        writeCharacteristicData(userInfoStr, writeCharacteristic);
                         mMeasureEntity = null;
                         mBluetoothReadData = "";
                     }
@@ -534,9 +534,9 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
                     showToastShort("您还没有测量过，请先进行测量");
                     break;
                 }
-                Intent intentFi = new Intent(BaseInfoTestActivity.this, BodyItemActivity.class);
-                intentFi.putExtra("intent_sport_eat_type", 2);
-                startActivity(intentFi);
+                Intent bodyItemIntent = new Intent(BaseInfoTestActivity.this, BodyItemActivity.class);
+                bodyItemIntent.putExtra("intent_sport_eat_type", 2);
+                startActivity(bodyItemIntent);
                 break;
             case R.id.activity_base_info_ctrl_bluetooth_click_layout:
                 startDiscoveryBluetooth();
@@ -673,15 +673,15 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
     /**
      * The four part states go into the tl, tr, bl and br extras in parameter order.
      */
-    private void goBodyStageDetailActivity(String type, String des, int trunkState, int TMState, int TRState, int BMState, int BRState) {
+    private void goBodyStageDetailActivity(String type, String des, int trunkState, int tlState, int trState, int blState, int brState) {
         Intent intent = new Intent(BaseInfoTestActivity.this, BodyStageDetailActivity.class);
         intent.putExtra("intent_body_item_detail", type);
         intent.putExtra("intent_body_item_des", des);
         intent.putExtra("intent_body_trunk_state", trunkState);
-        intent.putExtra("intent_body_tl_state", TMState);
-        intent.putExtra("intent_body_tr_state", TRState);
-        intent.putExtra("intent_body_bl_state", BMState);
-        intent.putExtra("intent_body_br_state", BRState);
+        intent.putExtra("intent_body_tl_state", tlState);
+        intent.putExtra("intent_body_tr_state", trState);
+        intent.putExtra("intent_body_bl_state", blState);
+        intent.putExtra("intent_body_br_state", brState);
         startActivity(intent);
     }
 
@@ -691,11 +691,11 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
         public void getBodyMeasureSuccess(HealthRecordEntity healthRecordEntity) {
             // The body-fat result is sent back to the device. An empty string means it could not
             // be converted; the record is still saved and shown.
-            String weightStr = BlueToothMath.getFatRateToDevice(healthRecordEntity.getBodyfatrate());
-            if (TextUtils.isEmpty(weightStr)) {
+            String fatRateData = BlueToothMath.getFatRateToDevice(healthRecordEntity.getBodyfatrate());
+            if (TextUtils.isEmpty(fatRateData)) {
                 showToastShort("称量失败，请重新称量!");
             } else {
-                writeCharacteristicData(weightStr, writeCharacteristic);
+                writeCharacteristicData(fatRateData, writeCharacteristic);
             }
             dismissNetLoadingDialog();
             HealthEverOneApplication.getInstance().getSelectUserInfo().setScore(healthRecordEntity.getScore());
@@ -716,9 +716,9 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
         }
 
         @Override
-        public void getBodyMeasureFail(int delay, String mag) {
+        public void getBodyMeasureFail(int code, String error) {
             dismissNetLoadingDialog();
-            showToastShort(mag);
+            showToastShort(error);
         }
 
         @Override
@@ -730,9 +730,9 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
         }
 
         @Override
-        public void getChildHeightFail(int delay, String mag) {
+        public void getChildHeightFail(int code, String error) {
             dismissNetLoadingDialog();
-            showToastShort(mag);
+            showToastShort(error);
         }
 
         @Override
@@ -757,9 +757,9 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
         }
 
         @Override
-        public void userCustomWayFail(int delay, String mag) {
+        public void userCustomWayFail(int code, String error) {
             dismissNetLoadingDialog();
-            showToastShort(mag);
+            showToastShort(error);
         }
 
         @Override
@@ -787,9 +787,9 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
         }
 
         @Override
-        public void getHealthRecordDataFail(int delay, String mag) {
+        public void getHealthRecordDataFail(int code, String error) {
             dismissNetLoadingDialog();
-            showToastShort(mag);
+            showToastShort(error);
         }
 
     };
