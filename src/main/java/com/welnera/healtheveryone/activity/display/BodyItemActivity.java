@@ -308,8 +308,7 @@ public class BodyItemActivity extends ShareBaseActivity{
 		// height.
 		case R.id.activity_body_item_child_height_layout:
 			Intent cHeightItemintent = new Intent(this, BodyItemChildActivity.class);
-			int contentGender = getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2;
-			cHeightItemintent.putExtra("intent_gander", contentGender);
+			cHeightItemintent.putExtra("intent_gander", getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2);
 			cHeightItemintent.putExtra("intent_weight_height_type", 2);
 			cHeightItemintent.putExtra("intent_body_item_des", mHealthAllData.getInterpretation().getHeight_desc());
 			startActivity(cHeightItemintent);
@@ -319,8 +318,7 @@ public class BodyItemActivity extends ShareBaseActivity{
 			// same as the height row. From 18 up it falls through to the history trend.
 			if (mHealthAllData.getRecord().getAge() < 18) {
 				Intent weightItemintent = new Intent(this, BodyItemChildActivity.class);
-				int weightGender = getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2;
-				weightItemintent.putExtra("intent_gander", weightGender);
+				weightItemintent.putExtra("intent_gander", getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2);
 				weightItemintent.putExtra("intent_weight_height_type", 2);
 				weightItemintent.putExtra("intent_body_item_des", mHealthAllData.getInterpretation().getHeight_desc());
 				startActivity(weightItemintent);
@@ -333,8 +331,7 @@ public class BodyItemActivity extends ShareBaseActivity{
 			// Under 18, weight opens the child chart instead of the min/max range detail.
 			if (mHealthAllData.getRecord().getAge() < 18) {
 				Intent weightItemintent = new Intent(this, BodyItemChildActivity.class);
-				int weightGender = getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2;
-				weightItemintent.putExtra("intent_gander", weightGender);
+				weightItemintent.putExtra("intent_gander", getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2);
 				weightItemintent.putExtra("intent_weight_height_type", 1);
 				weightItemintent.putExtra("intent_body_item_des", mHealthAllData.getInterpretation().getWeight_desc());
 				startActivity(weightItemintent);
@@ -347,8 +344,7 @@ public class BodyItemActivity extends ShareBaseActivity{
 		case R.id.activity_body_item_weight_trend:
 			if (mHealthAllData.getRecord().getAge() < 18) {
 				Intent weightItemintent = new Intent(this, BodyItemChildActivity.class);
-				int weightGender = getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2;
-				weightItemintent.putExtra("intent_gander", weightGender);
+				weightItemintent.putExtra("intent_gander", getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2);
 				weightItemintent.putExtra("intent_weight_height_type", 1);
 				weightItemintent.putExtra("intent_body_item_des", mHealthAllData.getInterpretation().getWeight_desc());
 				startActivity(weightItemintent);
@@ -441,8 +437,7 @@ public class BodyItemActivity extends ShareBaseActivity{
 			} else if (mSportAndEatType == 2) {
 				// Weight control opens only when range data has arrived from the server.
 				if (mHealthAllData.getRange() != null) {
-					Intent weightControlIntent = new Intent(this, WeightCtrlActivity.class);
-					startActivity(weightControlIntent);
+					startActivity(new Intent(this, WeightCtrlActivity.class));
 				}
 			}
 			break;
