@@ -317,11 +317,11 @@ public class BodyItemActivity extends ShareBaseActivity{
 			// Under 18 this opens the child screen with type 2 and the height description, the
 			// same as the height row. From 18 up it falls through to the history trend.
 			if (mHealthAllData.getRecord().getAge() < 18) {
-				Intent weightItemintent = new Intent(this, BodyItemChildActivity.class);
-				weightItemintent.putExtra("intent_gander", getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2);
-				weightItemintent.putExtra("intent_weight_height_type", 2);
-				weightItemintent.putExtra("intent_body_item_des", mHealthAllData.getInterpretation().getHeight_desc());
-				startActivity(weightItemintent);
+				Intent childHeightIntent = new Intent(this, BodyItemChildActivity.class);
+				childHeightIntent.putExtra("intent_gander", getApp().getSelectUserInfo().getGender() == 1 ? 1 : 2);
+				childHeightIntent.putExtra("intent_weight_height_type", 2);
+				childHeightIntent.putExtra("intent_body_item_des", mHealthAllData.getInterpretation().getHeight_desc());
+				startActivity(childHeightIntent);
 			} else {
 				intent.putExtra("intent_body_item_detail", "body_item_child_height");
 				startActivity(intent);
