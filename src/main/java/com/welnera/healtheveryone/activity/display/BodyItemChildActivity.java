@@ -1,6 +1,5 @@
 package com.welnera.healtheveryone.activity.display;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,23 +65,15 @@ public class BodyItemChildActivity
         cImageView = (ImageView) findViewById(R.id.activity_body_item_child_image);
         if (gander == 1) {
             if (type == 1) {
-                Bitmap bitmap
-                        = BitmapFactory.decodeResource(getResources(), R.mipmap.body_item_child_boy_weight);
-                cImageView.setImageBitmap(bitmap);
+                cImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.body_item_child_boy_weight));
             } else if (type == 2) {
-                Bitmap bitmap
-                        = BitmapFactory.decodeResource(getResources(), R.mipmap.body_item_child_boy_height);
-                cImageView.setImageBitmap(bitmap);
+                cImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.body_item_child_boy_height));
             }
         } else if (gander == 2) {
             if (type == 1) {
-                Bitmap bitmap
-                        = BitmapFactory.decodeResource(getResources(), R.mipmap.body_item_child_girl_weight);
-                cImageView.setImageBitmap(bitmap);
+                cImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.body_item_child_girl_weight));
             } else if (type == 2) {
-                Bitmap bitmap
-                        = BitmapFactory.decodeResource(getResources(), R.mipmap.body_item_child_girl_height);
-                cImageView.setImageBitmap(bitmap);
+                cImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.body_item_child_girl_height));
             }
         }
     }
