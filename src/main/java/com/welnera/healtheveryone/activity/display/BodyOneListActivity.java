@@ -66,7 +66,7 @@ public class BodyOneListActivity extends ShareBaseActivity {
     /**
      * False after a reset and until the next successful response, then true.
      */
-    private boolean isFirstNetData = false;
+    private boolean isNetDataLoaded = false;
 
     private RecyclerView mOneList;
     private BodyOneListAdapter mOneListAdapter;
@@ -176,7 +176,7 @@ public class BodyOneListActivity extends ShareBaseActivity {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh restarts from page 1 with the current date filters.
-                isFirstNetData = false;
+                isNetDataLoaded = false;
                 mPage = 1;
                 getDataForNet();
             }
@@ -244,10 +244,10 @@ public class BodyOneListActivity extends ShareBaseActivity {
                                     cTimeStartImage.setVisibility(View.GONE);
                                     // A valid bound restarts paging from page 1 with the spinner
                                     // showing.
-                                    isFirstNetData = false;
+                                    isNetDataLoaded = false;
                                     cSwipeRefreshLayout.setRefreshing(true);
 
-                                    isFirstNetData = false;
+                                    isNetDataLoaded = false;
                                     mPage = 1;
                                     getDataForNet();
                                 }
@@ -294,10 +294,10 @@ public class BodyOneListActivity extends ShareBaseActivity {
                                 } else {
                                     cTimeEndText.setText(mEndDate);
                                     cTimeEndImage.setVisibility(View.GONE);
-                                    isFirstNetData = false;
+                                    isNetDataLoaded = false;
                                     cSwipeRefreshLayout.setRefreshing(true);
                                     // A valid end bound restarts paging from page 1.
-                                    isFirstNetData = false;
+                                    isNetDataLoaded = false;
                                     mPage = 1;
                                     getDataForNet();
                                 }
@@ -338,7 +338,7 @@ public class BodyOneListActivity extends ShareBaseActivity {
             // 1 sets mPage to 2.
             mPage = curPage + 1;
             cSwipeRefreshLayout.setRefreshing(false);
-            if (!isFirstNetData) {
+            if (!isNetDataLoaded) {
                 mOneListAdapter.setOneRecordList(oneRecordList);
                 mOneListAdapter.setHasData(true);
             } else {
@@ -349,7 +349,7 @@ public class BodyOneListActivity extends ShareBaseActivity {
             if (mOneListAdapter.getOneRecordList().size() == allSize) {
                 mOneListAdapter.setHasData(false);
             }
-            isFirstNetData = true;
+            isNetDataLoaded = true;
             mOneListAdapter.notifyDataSetChanged();
 
             // isNetNow is cleared last, after the adapter is updated, so a scroll callback cannot
@@ -370,7 +370,7 @@ public class BodyOneListActivity extends ShareBaseActivity {
         // isNetNow is set before sending, so scroll callbacks that arrive meanwhile do nothing.
         // Empty dates are sent as they are.
         isNetNow = true;
-        GetOneRecordListInterface getHealthRecordListInterface = new GetOneRecordListInterface(this, httpListener);
-        getHealthRecordListInterface.request(getApp().getSelectUserInfo().getId(), mStartDate, mEndDate, mPage, HealthUtils.getItemNet(mOneItem));
+        GetOneRecordListInterface getOneRecordListInterface = new GetOneRecordListInterface(this, httpListener);
+        getOneRecordListInterface.request(getApp().getSelectUserInfo().getId(), mStartDate, mEndDate, mPage, HealthUtils.getItemNet(mOneItem));
     }
 }
