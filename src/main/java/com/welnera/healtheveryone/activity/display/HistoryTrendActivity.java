@@ -223,10 +223,10 @@ public class HistoryTrendActivity extends ShareBaseActivity {
             case R.id.part_title_header_right:
                 // Captures the whole window from the root view's drawing cache. A null bitmap
                 // skips sharing without any feedback.
-                View vv = v.getRootView();
-                vv.setDrawingCacheEnabled(true);
-                vv.buildDrawingCache();
-                Bitmap bitmap = vv.getDrawingCache();
+                View rootView = v.getRootView();
+                rootView.setDrawingCacheEnabled(true);
+                rootView.buildDrawingCache();
+                Bitmap bitmap = rootView.getDrawingCache();
                 if (bitmap != null) {
                     showShareDialog("", bitmap);
                 }
@@ -237,11 +237,11 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 // both itemCN and itemEN. For example, the first adult entry (which = 0) selects
                 // itemEN[1]. itemCN and itemEN must stay parallel arrays in the same order.
                 if (mRecordAge >= 18) {
-                    List<String> _AdultItems = new ArrayList<String>();
+                    List<String> adultItems = new ArrayList<String>();
                     for (int i = 1; i < HealthUtils.itemCN.length; i++) {
-                        _AdultItems.add(HealthUtils.itemCN[i]);
+                        adultItems.add(HealthUtils.itemCN[i]);
                     }
-                    builder.setItems(_AdultItems.toArray(new String[_AdultItems.size()]), new DialogInterface.OnClickListener() {
+                    builder.setItems(adultItems.toArray(new String[adultItems.size()]), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cTrendItem.setText(HealthUtils.itemCN[which + 1]);
@@ -335,8 +335,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
         // Dismissed in both httpListener callbacks.
         showNetLoadingDialog(getText(R.string.network_get).toString());
         // A new request object is made per call, and the state fields are read at call time.
-        GetHealthRecordGraphInterface i = new GetHealthRecordGraphInterface(HistoryTrendActivity.this, httpListener);
-        i.request(
+        GetHealthRecordGraphInterface getHealthRecordGraphInterface = new GetHealthRecordGraphInterface(HistoryTrendActivity.this, httpListener);
+        getHealthRecordGraphInterface.request(
                 mUserId,
                 HealthUtils.getItemNet(mBodyItem),
                 mEndDate,
