@@ -450,9 +450,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 mGraphDes.setText("");
             } else {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.VISIBLE);
-                String s = mHealthGraph.getLastrecord().getInterpretation().getHeight_desc()
-                        .replace("<br />", "\r\n");
-                mGraphDes.setText(s);
+                mGraphDes.setText(mHealthGraph.getLastrecord().getInterpretation().getHeight_desc()
+                        .replace("<br />", "\r\n"));
             }
         } else if (HealthUtils.itemEN[1].equals(mBodyItem)) {
             // The remaining items take min and max from the server's range for the last record. If
@@ -466,9 +465,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 mGraphDes.setText("");
             } else {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.VISIBLE);
-                String s = mHealthGraph.getLastrecord().getInterpretation().getWeight_desc()
-                        .replace("<br />", "\r\n");
-                mGraphDes.setText(s);
+                mGraphDes.setText(mHealthGraph.getLastrecord().getInterpretation().getWeight_desc()
+                        .replace("<br />", "\r\n"));
             }
         } else if (HealthUtils.itemEN[2].equals(mBodyItem)) {
             max = mHealthGraph.getLastrecord().getRange().getBmi_max();
@@ -478,9 +476,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 mGraphDes.setText("");
             } else {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.VISIBLE);
-                String s = mHealthGraph.getLastrecord().getInterpretation().getBmi_desc()
-                        .replace("<br />", "\r\n");
-                mGraphDes.setText(s);
+                mGraphDes.setText(mHealthGraph.getLastrecord().getInterpretation().getBmi_desc()
+                        .replace("<br />", "\r\n"));
             }
         } else if (HealthUtils.itemEN[3].equals(mBodyItem)) {
             max = mHealthGraph.getLastrecord().getRange().getBodyfatrate_max();
@@ -491,9 +488,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 mGraphDes.setText("");
             } else {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.VISIBLE);
-                String s = mHealthGraph.getLastrecord().getInterpretation().getBodyfatrate_desc()
-                        .replace("<br />", "\r\n");
-                mGraphDes.setText(s);
+                mGraphDes.setText(mHealthGraph.getLastrecord().getInterpretation().getBodyfatrate_desc()
+                        .replace("<br />", "\r\n"));
             }
         } else if (HealthUtils.itemEN[4].equals(mBodyItem)) {
             max = mHealthGraph.getLastrecord().getRange().getFatfreemass_max();
@@ -504,9 +500,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 mGraphDes.setText("");
             } else {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.VISIBLE);
-                String s = mHealthGraph.getLastrecord().getInterpretation().getFatfreemass_desc()
-                        .replace("<br />", "\r\n");
-                mGraphDes.setText(s);
+                mGraphDes.setText(mHealthGraph.getLastrecord().getInterpretation().getFatfreemass_desc()
+                        .replace("<br />", "\r\n"));
             }
         } else if (HealthUtils.itemEN[5].equals(mBodyItem)) {
             max = mHealthGraph.getLastrecord().getRange().getBonemass_max();
@@ -517,9 +512,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 mGraphDes.setText("");
             } else {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.VISIBLE);
-                String s = mHealthGraph.getLastrecord().getInterpretation().getBonemass_desc()
-                        .replace("<br />", "\r\n");
-                mGraphDes.setText(s);
+                mGraphDes.setText(mHealthGraph.getLastrecord().getInterpretation().getBonemass_desc()
+                        .replace("<br />", "\r\n"));
             }
         } else if (HealthUtils.itemEN[6].equals(mBodyItem)) {
             max = mHealthGraph.getLastrecord().getRange().getMusclemass_max();
@@ -530,9 +524,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 mGraphDes.setText("");
             } else {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.VISIBLE);
-                String s = mHealthGraph.getLastrecord().getInterpretation().getMusclemass_desc()
-                        .replace("<br />", "\r\n");
-                mGraphDes.setText(s);
+                mGraphDes.setText(mHealthGraph.getLastrecord().getInterpretation().getMusclemass_desc()
+                        .replace("<br />", "\r\n"));
             }
         } else if (HealthUtils.itemEN[7].equals(mBodyItem)) {
             max = mHealthGraph.getLastrecord().getRange().getWatercontentrate_max();
@@ -543,9 +536,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 mGraphDes.setText("");
             } else {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.VISIBLE);
-                String s = mHealthGraph.getLastrecord().getInterpretation()
-                        .getWatercontentrate_desc().replace("<br />", "\r\n");
-                mGraphDes.setText(s);
+                mGraphDes.setText(mHealthGraph.getLastrecord().getInterpretation()
+                        .getWatercontentrate_desc().replace("<br />", "\r\n"));
             }
         } else if (HealthUtils.itemEN[8].equals(mBodyItem)) {
             max = mHealthGraph.getLastrecord().getRange().getVisceralfatindex_max();
@@ -556,9 +548,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 mGraphDes.setText("");
             } else {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.VISIBLE);
-                String s = mHealthGraph.getLastrecord().getInterpretation()
-                        .getVisceralfatindex_desc().replace("<br />", "\r\n");
-                mGraphDes.setText(s);
+                mGraphDes.setText(mHealthGraph.getLastrecord().getInterpretation()
+                        .getVisceralfatindex_desc().replace("<br />", "\r\n"));
             }
         } else if (HealthUtils.itemEN[9].equals(mBodyItem)) {
             max = mHealthGraph.getLastrecord().getRange().getBasalmetabolicrate_max();
@@ -569,9 +560,8 @@ public class HistoryTrendActivity extends ShareBaseActivity {
                 mGraphDes.setText("");
             } else {
                 findViewById(R.id.activity_history_trend_des_layout).setVisibility(View.VISIBLE);
-                String s = mHealthGraph.getLastrecord().getInterpretation()
-                        .getBasalmetabolicrate_desc().replace("<br />", "\r\n");
-                mGraphDes.setText(s);
+                mGraphDes.setText(mHealthGraph.getLastrecord().getInterpretation()
+                        .getBasalmetabolicrate_desc().replace("<br />", "\r\n"));
             }
         }
 
