@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.views.dialog.ShareDialog;
@@ -32,8 +31,7 @@ public class ShareBaseActivity extends BaseActivity {
         Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         final Bitmap shareBitmap = copy != null ? copy : bitmap;
         if (copy != null) {
-            View decorView = getWindow().getDecorView();
-            decorView.setDrawingCacheEnabled(false);
+            getWindow().getDecorView().setDrawingCacheEnabled(false);
         }
 
         ShareDialog shareDialog = new ShareDialog(this, R.style.networkLoadingDialogTheme);
