@@ -256,8 +256,7 @@ public class BaseInfoActivity extends LeftMenuActivity {
         mWeightAnimator = (ImageView) findViewById(R.id.activity_base_info_weight_percentage_animator);
         cScoreLayout = (LinearLayout) findViewById(R.id.activity_base_info_score_layout);
         // The layout must give this image an AnimationDrawable, or the cast throws.
-        AnimationDrawable ani = (AnimationDrawable) mWeightAnimator.getDrawable();
-        ani.start();
+        ((AnimationDrawable) mWeightAnimator.getDrawable()).start();
         //分数
         mScorePointer = (ImageView) findViewById(R.id.activity_base_info_score_pointer);
         mScoreFull = (ImageView) findViewById(R.id.activity_base_info_score_full);
