@@ -20,7 +20,7 @@ import java.util.List;
  * Paged record list. Each HealthRecordEntity gets one row, and one more row at the end acts as a
  * footer that shows loading or "no more".
  */
-public class BodyListAdapter extends RecyclerView.Adapter<BodyListAdapter.SearchResultViewHolder> {
+public class BodyListAdapter extends RecyclerView.Adapter<BodyListAdapter.RecordViewHolder> {
 
     public interface RecyclerViewClickItemListener {
         void onRecyclerViewClickItemListener(int position);
@@ -63,11 +63,11 @@ public class BodyListAdapter extends RecyclerView.Adapter<BodyListAdapter.Search
     }
 
     @Override
-    public SearchResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_body_list, parent, false);
 
-        SearchResultViewHolder holder = new SearchResultViewHolder(v);
+        RecordViewHolder holder = new RecordViewHolder(v);
 
         holder.cDataLayout = (RelativeLayout) v.findViewById(R.id.item_body_list_data);
         holder.cLoadingLayout = (LinearLayout) v.findViewById(R.id.item_body_list_loading);
@@ -79,7 +79,7 @@ public class BodyListAdapter extends RecyclerView.Adapter<BodyListAdapter.Search
     }
 
     @Override
-    public void onBindViewHolder(SearchResultViewHolder holder, final int position) {
+    public void onBindViewHolder(RecordViewHolder holder, final int position) {
 
         // With a null or empty list, position 0 is the only row. It is the footer, shown at once
         // as "no more" with no spinner.
@@ -137,7 +137,7 @@ public class BodyListAdapter extends RecyclerView.Adapter<BodyListAdapter.Search
         return mHealthRecordEntityList == null ? 1 : mHealthRecordEntityList.size() + 1;
     }
 
-    public class SearchResultViewHolder extends RecyclerView.ViewHolder {
+    public class RecordViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout cDataLayout;
         private LinearLayout cLoadingLayout;
@@ -145,7 +145,7 @@ public class BodyListAdapter extends RecyclerView.Adapter<BodyListAdapter.Search
         private TextView cScore;
         private TextView cTime;
 
-        public SearchResultViewHolder(View itemView) {
+        public RecordViewHolder(View itemView) {
             super(itemView);
         }
     }

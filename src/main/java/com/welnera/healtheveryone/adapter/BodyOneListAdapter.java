@@ -20,7 +20,7 @@ import java.util.List;
  * Paged list of OneRecord rows for one body item, plus one trailing footer row. The footer shows
  * loading or "no more", as in BodyListAdapter.
  */
-public class BodyOneListAdapter extends RecyclerView.Adapter<BodyOneListAdapter.SearchResultViewHolder> {
+public class BodyOneListAdapter extends RecyclerView.Adapter<BodyOneListAdapter.OneRecordViewHolder> {
 
     public interface RecyclerViewClickItemListener {
         void onRecyclerViewClickItemListener(int position);
@@ -66,11 +66,11 @@ public class BodyOneListAdapter extends RecyclerView.Adapter<BodyOneListAdapter.
     }
 
     @Override
-    public SearchResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public OneRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_body_one_list, parent, false);
 
-        SearchResultViewHolder holder = new SearchResultViewHolder(v);
+        OneRecordViewHolder holder = new OneRecordViewHolder(v);
 
         holder.cDataLayout = (RelativeLayout) v.findViewById(R.id.item_body_one_list_data);
         holder.cLoadingLayout = (LinearLayout) v.findViewById(R.id.item_body_one_list_loading);
@@ -82,7 +82,7 @@ public class BodyOneListAdapter extends RecyclerView.Adapter<BodyOneListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(SearchResultViewHolder holder, final int position) {
+    public void onBindViewHolder(OneRecordViewHolder holder, final int position) {
 
         // With no records, position 0 is the footer, shown directly as "no more".
         if (mOneRecordList == null || mOneRecordList.size() == 0) {
@@ -138,7 +138,7 @@ public class BodyOneListAdapter extends RecyclerView.Adapter<BodyOneListAdapter.
         return mOneRecordList == null ? 1 : mOneRecordList.size() + 1;
     }
 
-    public class SearchResultViewHolder extends RecyclerView.ViewHolder {
+    public class OneRecordViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout cDataLayout;
         private LinearLayout cLoadingLayout;
@@ -146,7 +146,7 @@ public class BodyOneListAdapter extends RecyclerView.Adapter<BodyOneListAdapter.
         private TextView cTime;
         private TextView cState;
 
-        public SearchResultViewHolder(View itemView) {
+        public OneRecordViewHolder(View itemView) {
             super(itemView);
         }
     }
