@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnera.healtheveryone.R;
+import com.welnera.healtheveryone.model.HealthItemLevel;
 import com.welnera.healtheveryone.model.OneRecord;
 import com.welnera.healtheveryone.utils.HealthUtils;
 
@@ -166,22 +167,22 @@ public class BodyOneListAdapter extends RecyclerView.Adapter<BodyOneListAdapter.
     private void setLevelView(TextView view, int level) {
         view.setVisibility(View.VISIBLE);
         switch (level) {
-            case 0:
+            case HealthItemLevel.HEALTH_ITEM_LEVEL_NORMAL:
                 view.setText(mContext.getText(R.string.level_normal_text));
                 view.setTextColor(
                         mContext.getResources().getColor(R.color.text_body_detail_state_normal_color));
                 break;
-            case 1:
+            case HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHER:
                 view.setText(mContext.getText(R.string.level_higher_text));
                 view.setTextColor(
                         mContext.getResources().getColor(R.color.text_body_detail_state_higher_color));
                 break;
-            case 2:
+            case HealthItemLevel.HEALTH_ITEM_LEVEL_LOWER:
                 view.setText(mContext.getText(R.string.level_lower_text));
                 view.setTextColor(
                         mContext.getResources().getColor(R.color.text_body_detail_state_lower_color));
                 break;
-            case 3:
+            case HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHEST:
                 view.setText(mContext.getText(R.string.level_highest_text));
                 view.setTextColor(
                         mContext.getResources().getColor(R.color.text_body_detail_state_highest_color));
