@@ -40,7 +40,7 @@ public class HistoryGraph extends View {
     /**
      * 周显示点的个数
      */
-    private static final int WEEKEND_POINT_SIZE = 7;
+    private static final int WEEK_POINT_SIZE = 7;
     /**
      * 月显示点的个数
      */
@@ -124,7 +124,7 @@ public class HistoryGraph extends View {
             if (mGranularity.equals("week")) {
                 // The first point sits on the vertical axis at x = mAreaHeight and the last at the
                 // right edge, so N points share N - 1 gaps. A week of 7 points has 6 gaps.
-                mPointSpacing = (getWidth() - mAreaHeight) / (WEEKEND_POINT_SIZE - 1);
+                mPointSpacing = (getWidth() - mAreaHeight) / (WEEK_POINT_SIZE - 1);
             } else if (mGranularity.equals("month")) {
                 mPointSpacing = ((float) (getWidth() - mAreaHeight)) / ((float) (MONTH_POINT_SIZE - 1));
             } else if (mGranularity.equals("quarter")) {
@@ -248,7 +248,7 @@ public class HistoryGraph extends View {
                 if (mGranularity.equals("week")) {
                     // Labels are drawn only when both lists hold exactly the expected count,
                     // because the fixed indexes below assume it.
-                    if ((mHealthGraphPointList.size() == WEEKEND_POINT_SIZE) && (mPointList.size() == WEEKEND_POINT_SIZE)) {
+                    if ((mHealthGraphPointList.size() == WEEK_POINT_SIZE) && (mPointList.size() == WEEK_POINT_SIZE)) {
                         String text = DateMath.getMonthDay(mHealthGraphPointList.get(0).getCreated());
                         float valueWidth = textPaint.measureText(text);
                         canvas.drawText("" + text, mPointList.get(0).x - valueWidth / 2, (mAreaHeight * 9) + mYTextSize + mYTextBottom, textPaint);
