@@ -135,31 +135,31 @@ public class HistoryGraph extends View {
             // mHealthGraphPointList must be set before the view draws with a granularity. Entries
             // here match mPointList one to one by index, which the red-line lookup below relies
             // on.
-            for (int pointsLine = 0; pointsLine < mHealthGraphPointList.size(); pointsLine++) {
+            for (int pointIndex = 0; pointIndex < mHealthGraphPointList.size(); pointIndex++) {
 
                 float y = 0;
                 // A value of 0 means no reading. y = 0 marks it, so the dot, the curve and the
                 // red-line lookup all skip it. Clamped values never get y = 0, because the top
                 // clamp uses mPointSize.
-                if (mHealthGraphPointList.get(pointsLine).getValue() == 0) {
+                if (mHealthGraphPointList.get(pointIndex).getValue() == 0) {
                     y = 0;
-                } else if (mHealthGraphPointList.get(pointsLine).getValue() <= mMin) {
+                } else if (mHealthGraphPointList.get(pointIndex).getValue() <= mMin) {
                     y = getHeight() - mAreaHeight;
-                } else if (mHealthGraphPointList.get(pointsLine).getValue() >= mMax) {
+                } else if (mHealthGraphPointList.get(pointIndex).getValue() >= mMax) {
                     y = 0 + mPointSize;
                 } else {
                     // Each mAreaValue of value is one band height down from mMax. With the example
                     // from setData, 100 gives (150 - 100) / 10 = 5 bands.
-                    y = ((mMax - mHealthGraphPointList.get(pointsLine).getValue()) / mAreaValue) * mAreaHeight;
+                    y = ((mMax - mHealthGraphPointList.get(pointIndex).getValue()) / mAreaValue) * mAreaHeight;
                 }
 
                 PointF point = new PointF();
-                if (pointsLine == mHealthGraphPointList.size() - 1) {
+                if (pointIndex == mHealthGraphPointList.size() - 1) {
                     // The last point is pulled left by half the dot size so its round cap stays
                     // inside the right edge.
-                    point.set(mAreaHeight + (pointsLine * mPointSpacing) - (mPointSize) / 2, y);
+                    point.set(mAreaHeight + (pointIndex * mPointSpacing) - (mPointSize) / 2, y);
                 } else {
-                    point.set(mAreaHeight + (pointsLine * mPointSpacing), y);
+                    point.set(mAreaHeight + (pointIndex * mPointSpacing), y);
                 }
                 mPointList.add(point);
             }
