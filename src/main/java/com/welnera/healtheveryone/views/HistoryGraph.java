@@ -421,14 +421,14 @@ public class HistoryGraph extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean b = true;
+        boolean handled = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // Touches in the Y label column or the X label band go to the default handling.
                 // Inside the plot, returning true on ACTION_DOWN keeps the later events of the
                 // gesture coming here.
                 if (event.getX() < mAreaHeight || event.getY() > mAreaHeight * 9) {
-                    b = super.onTouchEvent(event);
+                    handled = super.onTouchEvent(event);
                 } else {
                     isShowRedLine = true;
                     mRedLineX = event.getX();
@@ -438,7 +438,7 @@ public class HistoryGraph extends View {
             break;
             case MotionEvent.ACTION_MOVE: {
                 if (event.getX() < mAreaHeight || event.getY() > mAreaHeight * 9) {
-                    b = super.onTouchEvent(event);
+                    handled = super.onTouchEvent(event);
                 } else {
                     mRedLineX = event.getX();
                     invalidate();
@@ -454,11 +454,11 @@ public class HistoryGraph extends View {
             }
             break;
             default: {
-                b = super.onTouchEvent(event);
+                handled = super.onTouchEvent(event);
             }
             break;
         }
-        return b;
+        return handled;
     }
 
     public void setPointList(List<HealthGraphPoint> healthGraphPointList) {
