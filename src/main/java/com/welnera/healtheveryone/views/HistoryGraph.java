@@ -126,7 +126,7 @@ public class HistoryGraph extends View {
                 // right edge, so N points share N - 1 gaps. A week of 7 points has 6 gaps.
                 mPointSpacing = (getWidth() - mAreaHeight) / (WEEK_POINT_SIZE - 1);
             } else if (mGranularity.equals("month")) {
-                mPointSpacing = ((float) (getWidth() - mAreaHeight)) / ((float) (MONTH_POINT_SIZE - 1));
+                mPointSpacing = (getWidth() - mAreaHeight) / (MONTH_POINT_SIZE - 1);
             } else if (mGranularity.equals("quarter")) {
                 mPointSpacing = (getWidth() - mAreaHeight) / (QUARTER_POINT_SIZE - 1);
             } else if (mGranularity.equals("year")) {
@@ -358,11 +358,11 @@ public class HistoryGraph extends View {
                         canvas.drawLine(list.get(i).x, list.get(i).y - mPointSize / 2, list.get(i - 1).x, list.get(i - 1).y - mPointSize / 2, paintLine);
                         //显示纵区域颜色
                         Path path = new Path();
-                        path.moveTo((float) list.get(i).x, (float) list.get(i).y - mPointSize / 2); // 此点为多边形的起点
-                        path.lineTo((float) list.get(i - 1).x, (float) list.get(i - 1).y - mPointSize / 2);
-                        path.lineTo((float) list.get(i - 1).x, (float) (mAreaHeight * 9));
-                        path.lineTo((float) list.get(i).x, (float) (mAreaHeight * 9));
-                        path.lineTo((float) list.get(i).x, (float) list.get(i).y - mPointSize / 2);
+                        path.moveTo(list.get(i).x, list.get(i).y - mPointSize / 2); // 此点为多边形的起点
+                        path.lineTo(list.get(i - 1).x, list.get(i - 1).y - mPointSize / 2);
+                        path.lineTo(list.get(i - 1).x, mAreaHeight * 9);
+                        path.lineTo(list.get(i).x, mAreaHeight * 9);
+                        path.lineTo(list.get(i).x, list.get(i).y - mPointSize / 2);
                         path.close(); // 使这些点构成封闭的多边形
                         canvas.drawPath(path, p);
                     }
