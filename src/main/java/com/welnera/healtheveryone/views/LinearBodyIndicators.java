@@ -67,12 +67,12 @@ public class LinearBodyIndicators extends View {
                         getResources().getDimension(R.dimen.text_dialog_num_size) / 2, textPaint);
 
         //绘制高值
-        String lowdownText = mHigh + mUnits;
+        String highText = mHigh + mUnits;
         if (mHighInt != 0) {
-            lowdownText = mHighInt + mUnits;
+            highText = mHighInt + mUnits;
         }
-        textWidth = textPaint.measureText(lowdownText);
-        canvas.drawText(lowdownText, getWidth() / 4 * 3 - textWidth / 2,
+        textWidth = textPaint.measureText(highText);
+        canvas.drawText(highText, getWidth() / 4 * 3 - textWidth / 2,
                 top + getResources().getDimension(R.dimen.body_item_detail_linear_bg_height) / 2 +
                         getResources().getDimension(R.dimen.text_dialog_num_size) / 2, textPaint);
 
