@@ -35,8 +35,8 @@ public class ShareDialog extends Dialog {
         this.mContext = context;
     }
 
-    public void setShareDialogListener(ShareDialogListener bluetoothDialogListener) {
-        this.mShareDialogListener = bluetoothDialogListener;
+    public void setShareDialogListener(ShareDialogListener shareDialogListener) {
+        this.mShareDialogListener = shareDialogListener;
     }
 
     @Override
