@@ -681,7 +681,7 @@ public class BaseInfoActivity extends LeftMenuActivity {
                 final ChildHeightDialog childHeightDialog = new ChildHeightDialog(this,R.style.targetWeightDialogTheme);
                 childHeightDialog.setCanceledOnTouchOutside(false);
                 childHeightDialog.setData(getApp().getSelectUserInfo().getHeight());
-                childHeightDialog.setTargetWeightDialogListener(new ChildHeightDialog.ChildHeightDialogListener() {
+                childHeightDialog.setChildHeightDialogListener(new ChildHeightDialog.ChildHeightDialogListener() {
                     @Override
                     public void ChildHeightDialogClick(int height) {
                         // The height is kept here and written to the user only in

@@ -636,7 +636,7 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
                 ChildHeightDialog childHeightDialog = new ChildHeightDialog(BaseInfoTestActivity.this, R.style.targetWeightDialogTheme);
                 childHeightDialog.setCanceledOnTouchOutside(false);
                 childHeightDialog.setData(getApp().getSelectUserInfo().getHeight());
-                childHeightDialog.setTargetWeightDialogListener(new ChildHeightDialog.ChildHeightDialogListener() {
+                childHeightDialog.setChildHeightDialogListener(new ChildHeightDialog.ChildHeightDialogListener() {
                     @Override
                     public void ChildHeightDialogClick(int height) {
                         // Kept until the server accepts it. getChildHeightSuccess then copies it

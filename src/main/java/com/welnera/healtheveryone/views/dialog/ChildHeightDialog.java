@@ -46,7 +46,7 @@ public class ChildHeightDialog extends Dialog {
         mHeight = Height;
     }
 
-    public void setTargetWeightDialogListener(ChildHeightDialogListener listener) {
+    public void setChildHeightDialogListener(ChildHeightDialogListener listener) {
         mChildHeightDialogListener = listener;
     }
 
