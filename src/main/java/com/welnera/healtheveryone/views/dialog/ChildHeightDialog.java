@@ -42,8 +42,8 @@ public class ChildHeightDialog extends Dialog {
     /**
      * Read only in onCreate, so it must be set before the dialog is first shown. 0 means unset.
      */
-    public void setData(int Height) {
-        mHeight = Height;
+    public void setData(int height) {
+        mHeight = height;
     }
 
     public void setChildHeightDialogListener(ChildHeightDialogListener listener) {
@@ -109,6 +109,6 @@ public class ChildHeightDialog extends Dialog {
     }
 
     public interface ChildHeightDialogListener {
-        void ChildHeightDialogClick(int clickState);
+        void ChildHeightDialogClick(int height);
     }
 }
