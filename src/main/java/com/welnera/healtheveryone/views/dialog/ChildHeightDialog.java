@@ -24,7 +24,7 @@ public class ChildHeightDialog extends Dialog {
     //控件
     private ImageButton cEnter;
     private WheelView cHeight;
-    private DateNumericAdapter mHeightAdapter;
+    private HeightNumericAdapter mHeightAdapter;
 
     private int mHeight;
 
@@ -67,7 +67,7 @@ public class ChildHeightDialog extends Dialog {
                     HealthEverOneApplication.getInstance().getLoginUserInfo().getAge());
 
         // height
-        mHeightAdapter = new DateNumericAdapter(mContext, 50, 250, mHeight);
+        mHeightAdapter = new HeightNumericAdapter(mContext, 50, 250, mHeight);
         cHeight.setViewAdapter(mHeightAdapter);
         // set current height
         cHeight.setCurrentItem(mHeight - 50);
@@ -88,8 +88,8 @@ public class ChildHeightDialog extends Dialog {
     /**
      * Adapter for numeric wheels.
      */
-    private class DateNumericAdapter extends NumericWheelAdapter {
-        public DateNumericAdapter(Context context, int minValue, int maxValue, int current) {
+    private class HeightNumericAdapter extends NumericWheelAdapter {
+        public HeightNumericAdapter(Context context, int minValue, int maxValue, int current) {
             super(context, minValue, maxValue);
             setTextSize(ChildHeightDialog.this.mContext.getResources().getDimension(R.dimen
                     .text_small_size));
