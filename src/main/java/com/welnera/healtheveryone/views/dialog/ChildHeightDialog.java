@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welnera.healtheveryone.HealthEverOneApplication;
 import com.welnera.healtheveryone.R;
+import com.welnera.healtheveryone.config.GlobalVariables;
 import com.welnera.healtheveryone.utils.HealthUtils;
 import com.welnera.library.widght.wheel.select.NumericWheelAdapter;
 import com.welnera.library.widght.wheel.select.WheelView;
@@ -67,10 +68,10 @@ public class ChildHeightDialog extends Dialog {
                     HealthEverOneApplication.getInstance().getLoginUserInfo().getAge());
 
         // height
-        mHeightAdapter = new HeightNumericAdapter(mContext, 50, 250, mHeight);
+        mHeightAdapter = new HeightNumericAdapter(mContext, GlobalVariables.MIN_HEIGHT, GlobalVariables.MAX_HEIGHT, mHeight);
         cHeight.setViewAdapter(mHeightAdapter);
         // set current height
-        cHeight.setCurrentItem(mHeight - 50);
+        cHeight.setCurrentItem(mHeight - GlobalVariables.MIN_HEIGHT);
         cHeight.setVisibleItems(3);
         cHeight.setShadowsColors(ChildHeightDialog.WHITE_SHADOWS_COLORS);
 
@@ -78,7 +79,7 @@ public class ChildHeightDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (mChildHeightDialogListener != null) mChildHeightDialogListener
-                        .ChildHeightDialogClick(cHeight.getCurrentItem() + 50);
+                        .ChildHeightDialogClick(cHeight.getCurrentItem() + GlobalVariables.MIN_HEIGHT);
 
                 dismiss();
             }
