@@ -46,7 +46,7 @@ public class ShakeListener implements SensorEventListener {
             mShakeMath = new ShakeMath();
         }else
         {
-            mShakeMath.Reset();
+            mShakeMath.reset();
         }
     }
 

@@ -10,7 +10,7 @@ public class ShakeMath {
     private static final int SPEED_SHRESHOLD = 400;      // 摇晃检测阈值
     private static final int UPTATE_INTERVAL_TIME = 70; // 检测的间隔时间
     /**
-     * 上一次参与计算的采样；Reset 之后的第一个采样只作为起点，不做判断。
+     * 上一次参与计算的采样；reset 之后的第一个采样只作为起点，不做判断。
      */
     private boolean hasLastSample;
     private long lastUpdateTime;
@@ -19,13 +19,13 @@ public class ShakeMath {
     private float lastZ;
 
     public ShakeMath() {
-        Reset();
+        reset();
     }
 
     /**
      * 清除上一次的采样
      */
-    public void Reset() {
+    public void reset() {
         hasLastSample = false;
         lastUpdateTime = 0;
         lastX = 0;
