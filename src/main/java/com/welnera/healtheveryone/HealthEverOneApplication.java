@@ -124,8 +124,7 @@ public class HealthEverOneApplication extends Application {
     }
 
     public String getAppFilePath() {
-        String appPath = FileUtils.getInstance().getAppPath(this);
-        return appPath;
+        return FileUtils.getInstance().getAppPath(this);
     }
 
     public void registerComplete(String token, UserInfoEntity userInfo) {

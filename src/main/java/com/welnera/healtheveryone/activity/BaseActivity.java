@@ -127,8 +127,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
      * While the dialog is already showing, the new message and listener are ignored.
      */
     protected void showNetLoadingDialog(String msg, DialogInterface.OnCancelListener onCanceListener) {
-        boolean showFlag = mLoadingDlg.isShowing();
-        if (!showFlag) {
+        if (!mLoadingDlg.isShowing()) {
             mLoadingDlg.setMessage(msg);
             mLoadingDlg.setCancelable(true);
             mLoadingDlg.setOnCancelListener(onCanceListener);
@@ -137,8 +136,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     }
 
     public void showNetLoadingDialog(String msg) {
-        boolean showFlag = mLoadingDlg.isShowing();
-        if (!showFlag) {
+        if (!mLoadingDlg.isShowing()) {
             mLoadingDlg.setMessage(msg);
             mLoadingDlg.setCancelable(true);
             mLoadingDlg.show();
@@ -146,8 +144,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     }
 
     public void showNetLoadingDialogNoCancel(String msg) {
-        boolean showFlag = mLoadingDlg.isShowing();
-        if (!showFlag) {
+        if (!mLoadingDlg.isShowing()) {
             mLoadingDlg.setMessage(msg);
             mLoadingDlg.setCancelable(false);
             mLoadingDlg.show();
