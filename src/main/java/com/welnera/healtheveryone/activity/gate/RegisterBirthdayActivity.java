@@ -28,8 +28,8 @@ public class RegisterBirthdayActivity extends BaseActivity {
 	private Button nextBtn;
 	
 	private WheelView mYearWheel;
-	private WheelView mMonthYearWheel;
-	private WheelView mDayYearWheel;
+	private WheelView mMonthWheel;
+	private WheelView mDayWheel;
 
 	private DateNumericAdapter yearAdapter;
 	private DateNumericAdapter monthAdapter;
@@ -50,8 +50,8 @@ public class RegisterBirthdayActivity extends BaseActivity {
 		nextBtn=(Button)findViewById(R.id.activity_register_birthday_next);
 		//设置WheelView 属性及adapter
 		mYearWheel = (WheelView)findViewById(R.id.activity_register_birthday_year);
-		mMonthYearWheel =  (WheelView)findViewById(R.id.activity_register_birthday_month);
-		mDayYearWheel =  (WheelView)findViewById(R.id.activity_register_birthday_day);
+		mMonthWheel =  (WheelView)findViewById(R.id.activity_register_birthday_month);
+		mDayWheel =  (WheelView)findViewById(R.id.activity_register_birthday_day);
 		
 		pageView.setText("3/4");;
 		
@@ -71,22 +71,22 @@ public class RegisterBirthdayActivity extends BaseActivity {
 		monthAdapter=new DateNumericAdapter(RegisterBirthdayActivity.this,1,12,calendar.get(Calendar.MONTH));
 		// Wheel indices 0 to 11 show months 1 to 12, which matches Calendar.MONTH being
 		// zero-based.
-		mMonthYearWheel.setViewAdapter(monthAdapter);
-		mMonthYearWheel.setCurrentItem(calendar.get(Calendar.MONTH));
-		mMonthYearWheel.setVisibleItems(3);
+		mMonthWheel.setViewAdapter(monthAdapter);
+		mMonthWheel.setCurrentItem(calendar.get(Calendar.MONTH));
+		mMonthWheel.setVisibleItems(3);
 		// Cyclic, so scrolling past 12 wraps back to 1.
-		mMonthYearWheel.setCyclic(true);
-		mMonthYearWheel.addChangingListener(listener);
+		mMonthWheel.setCyclic(true);
+		mMonthWheel.addChangingListener(listener);
 		
 		//天数
-		updateDays(mYearWheel,mMonthYearWheel,mDayYearWheel);
+		updateDays(mYearWheel,mMonthWheel,mDayWheel);
 		
 		// Day wheel indices are the day of the month minus 1.
-		mDayYearWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH)-1);
+		mDayWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH)-1);
 		// Run again so the chosen day is clamped to the month length and birthday is rebuilt. The
 		// day listener is added only after this.
-		updateDays(mYearWheel,mMonthYearWheel,mDayYearWheel);
-		mDayYearWheel.addChangingListener(listener);
+		updateDays(mYearWheel,mMonthWheel,mDayWheel);
+		mDayWheel.addChangingListener(listener);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class RegisterBirthdayActivity extends BaseActivity {
 		// All three wheels share this listener, so any scroll rebuilds the day range and birthday.
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
-			updateDays(mYearWheel,mMonthYearWheel,mDayYearWheel);
+			updateDays(mYearWheel,mMonthWheel,mDayWheel);
 		}
 	};
 	
