@@ -279,9 +279,9 @@ public class ForgetPswActivity extends BaseActivity {
 			smsReceiver = new SmsReceiver(new SmsReceiver.SmsReceivedListener() {
 
 				@Override
-				public void smsReceived(String emsBody) {
-					mCodeInput.setText(emsBody);
-					mCodeInput.setSelection(emsBody.length());
+				public void smsReceived(String code) {
+					mCodeInput.setText(code);
+					mCodeInput.setSelection(code.length());
 					// unregisterReceiver throws if the receiver is no longer registered, so the
 					// exception is caught and ignored.
 					try {

@@ -255,9 +255,9 @@ public class RegisterActivity extends LRBaseActivity {
 		smsReceiver = new SmsReceiver(new SmsReceiver.SmsReceivedListener() {
 			
 			@Override
-			public void smsReceived(String emsBody) {
-				mCodeInput.setText(emsBody);
-				mCodeInput.setSelection(emsBody.length());
+			public void smsReceived(String code) {
+				mCodeInput.setText(code);
+				mCodeInput.setSelection(code.length());
 				try {
 					// unregisterReceiver throws if the receiver is not registered, so the
 					// exception is ignored.
