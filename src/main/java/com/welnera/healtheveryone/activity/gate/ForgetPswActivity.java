@@ -39,7 +39,7 @@ public class ForgetPswActivity extends BaseActivity {
 	private static final int SMS_GET_INTERVAL = 120;
 	private ImageButton mBackBtn;
 	private EditText mPhoneInput, mCodeInput, mPswInput, mCheckPswInput;
-	private Button mGetCodeBtn, mRegisterBtn;
+	private Button mGetCodeBtn, mResetBtn;
 	private SmsReceiver smsReceiver;
 	/**
 	 * Seconds left in the current countdown. It starts at SMS_GET_INTERVAL and is counted down by
@@ -68,7 +68,7 @@ public class ForgetPswActivity extends BaseActivity {
 		mPswInput = (EditText) findViewById(R.id.activity_forget_psw_psw_input);
 		mCheckPswInput = (EditText) findViewById(R.id.activity_forget_psw_check_psw_input);
 		mGetCodeBtn = (Button) findViewById(R.id.activity_forget_psw_get_code_btn);
-		mRegisterBtn = (Button) findViewById(R.id.activity_forget_psw_btn);
+		mResetBtn = (Button) findViewById(R.id.activity_forget_psw_btn);
 		mGetCodeBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 	}
 
@@ -80,7 +80,7 @@ public class ForgetPswActivity extends BaseActivity {
 	 */
 	@Override
 	protected void initEvent() {
-		setClickListener(mRegisterBtn, mGetCodeBtn, mBackBtn);
+		setClickListener(mResetBtn, mGetCodeBtn, mBackBtn);
 	}
 
 	/** 
