@@ -60,8 +60,7 @@ public class RegisterNameActivity extends BaseActivity {
 			case R.id.activity_register_name_next:
 				// Only an empty string is rejected. A name of spaces passes.
 				if (TextUtils.isEmpty(nameInput.getText().toString())) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(RegisterNameActivity.this, "请填写正确的名字", 0)
+					Toast.makeText(RegisterNameActivity.this, "请填写正确的名字", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					//存用户名到对象中
