@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welnera.healtheveryone.HealthEverOneApplication;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.activity.BaseActivity;
+import com.welnera.healtheveryone.config.GlobalVariables;
 import com.welnera.healtheveryone.utils.HealthUtils;
 import com.welnera.library.widght.wheel.select.NumericWheelAdapter;
 import com.welnera.library.widght.wheel.select.WheelView;
@@ -47,10 +48,10 @@ public class RegisterHeightActivity extends BaseActivity {
 		// steps.
 		int curHeight=HealthUtils.getAverageHeight(HealthEverOneApplication.getInstance().getLoginUserInfo().getGender(), HealthEverOneApplication.getInstance().getLoginUserInfo().getAge());
 		// The height wheel shows 50 to 250, so index = height − 50.
-		mHeightAdapter=new DateNumericAdapter(RegisterHeightActivity.this,50,250,curHeight);
+		mHeightAdapter=new DateNumericAdapter(RegisterHeightActivity.this,GlobalVariables.MIN_HEIGHT,GlobalVariables.MAX_HEIGHT,curHeight);
 		mHeightWheel.setViewAdapter(mHeightAdapter);
 		// Example: an average of 170 selects index 120.
-		mHeightWheel.setCurrentItem(curHeight-50);
+		mHeightWheel.setCurrentItem(curHeight-GlobalVariables.MIN_HEIGHT);
 		mHeightWheel.setVisibleItems(3);
 	}
 
@@ -75,7 +76,7 @@ public class RegisterHeightActivity extends BaseActivity {
 			case R.id.activity_register_height_next:
 				// The index is converted back with the same offset of 50. This is the only place
 				// the height is stored before moving on.
-				HealthEverOneApplication.getInstance().getLoginUserInfo().setHeight(mHeightWheel.getCurrentItem()+50);
+				HealthEverOneApplication.getInstance().getLoginUserInfo().setHeight(mHeightWheel.getCurrentItem()+GlobalVariables.MIN_HEIGHT);
 				startActivityForRightAnimation(new Intent(RegisterHeightActivity.this,RegisterActivity.class));
 				break;
 			case R.id.part_register_header_back:
