@@ -44,13 +44,13 @@ public class HealthUtils {
     /**
      * 正常人体最小或最大体重
      *
-     * @param flag   true：最小值；false：最大值。
+     * @param min    true：最小值；false：最大值。
      * @param male   1 男；其他 女
      * @param age    年龄
      * @param height 身高
      * @return 体重
      */
-    public static final float getHealthMinWeight(boolean flag, int male, int age, float height) {
+    public static final float getHealthWeightLimit(boolean min, int male, int age, float height) {
         // After the loop, temp is 10^10. This only fits because it is a long. It scales height^6
         // in the under-18 formula.
         long temp = 1;
@@ -79,8 +79,8 @@ public class HealthUtils {
         }
 
         // The result is 85% or 115% of the reference weight. For 63.58 kg this gives 54.04 or
-        // 73.12 kg. Despite the method name, flag selects the minimum or the maximum.
-        if (flag) {
+        // 73.12 kg. min picks the lower (true) or the upper (false) limit.
+        if (min) {
             weight = 0.85f * weight;
         } else {
             weight = 1.15f * weight;

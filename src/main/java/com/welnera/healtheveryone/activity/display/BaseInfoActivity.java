@@ -662,8 +662,8 @@ public class BaseInfoActivity extends LeftMenuActivity {
                     return;
                 }
                 targetWeightDialog.setData(getApp().getSelectUserInfo().getWeightgoal(),getApp().getSelectUserInfo().getCycle(),
-                        HealthUtils.getHealthMinWeight(true,getApp().getSelectUserInfo().getGender(),getApp().getSelectUserInfo().getAge(),getApp().getSelectUserInfo().getHeight()),
-                        HealthUtils.getHealthMinWeight(false,getApp().getSelectUserInfo().getGender(),getApp().getSelectUserInfo().getAge(),getApp().getSelectUserInfo().getHeight()));
+                        HealthUtils.getHealthWeightLimit(true,getApp().getSelectUserInfo().getGender(),getApp().getSelectUserInfo().getAge(),getApp().getSelectUserInfo().getHeight()),
+                        HealthUtils.getHealthWeightLimit(false,getApp().getSelectUserInfo().getGender(),getApp().getSelectUserInfo().getAge(),getApp().getSelectUserInfo().getHeight()));
                 targetWeightDialog.show();
                 break;
             //蓝牙项点击——工作类型（主动连接）

@@ -551,11 +551,11 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
                     showToastShort("您还没有测量过，请先进行测量");
                     break;
                 }
-                // The dialog gets the current goal and cycle, plus two getHealthMinWeight results
+                // The dialog gets the current goal and cycle, plus two getHealthWeightLimit results
                 // computed with true and false as the first argument.
-                targetWeightDialog.setData(getApp().getSelectUserInfo().getWeightgoal(), getApp().getSelectUserInfo().getCycle(), HealthUtils.getHealthMinWeight(true,
+                targetWeightDialog.setData(getApp().getSelectUserInfo().getWeightgoal(), getApp().getSelectUserInfo().getCycle(), HealthUtils.getHealthWeightLimit(true,
                         getApp().getSelectUserInfo().getGender(), getApp().getSelectUserInfo().getAge(), getApp().getSelectUserInfo().getHeight()), HealthUtils
-                        .getHealthMinWeight(false, getApp().getSelectUserInfo().getGender(), getApp().getSelectUserInfo().getAge(), getApp().getSelectUserInfo()
+                        .getHealthWeightLimit(false, getApp().getSelectUserInfo().getGender(), getApp().getSelectUserInfo().getAge(), getApp().getSelectUserInfo()
                                 .getHeight()));
                 targetWeightDialog.show();
                 break;

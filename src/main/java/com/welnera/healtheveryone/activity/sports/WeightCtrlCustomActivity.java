@@ -178,8 +178,8 @@ public class WeightCtrlCustomActivity extends BaseActivity {
         weight = decimalFormat.format(getApp().getSelectUserInfo().getWeightinitial());
         cInitWeight.setText(weight);
 
-        float minWeight = HealthUtils.getHealthMinWeight(true, getApp().getSelectUserInfo().getGender(),getApp().getSelectUserInfo().getAge(),getApp().getSelectUserInfo().getHeight());
-        float maxWeight = HealthUtils.getHealthMinWeight(false, getApp().getSelectUserInfo().getGender(),getApp().getSelectUserInfo().getAge(),getApp().getSelectUserInfo().getHeight());
+        float minWeight = HealthUtils.getHealthWeightLimit(true, getApp().getSelectUserInfo().getGender(),getApp().getSelectUserInfo().getAge(),getApp().getSelectUserInfo().getHeight());
+        float maxWeight = HealthUtils.getHealthWeightLimit(false, getApp().getSelectUserInfo().getGender(),getApp().getSelectUserInfo().getAge(),getApp().getSelectUserInfo().getHeight());
         String data = getResources().getString(R.string.target_weight_default_text);
         data = String.format(data,minWeight,maxWeight);
         cDefaultWeight.setText(data);
