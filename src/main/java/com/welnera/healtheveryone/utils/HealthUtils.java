@@ -7,14 +7,14 @@ public class HealthUtils {
     /**
      * 平均身高
      *
-     * @param male 1 男；2 女
+     * @param gender 1 男；2 女
      * @param age  年龄
      * @return cm 厘米
      */
-    public static int getAverageHeight(int male, int age) {
-        // 165 cm is the result when male is neither 1 nor 2, and for any age under 10.
+    public static int getAverageHeight(int gender, int age) {
+        // 165 cm is the result when gender is neither 1 nor 2, and for any age under 10.
         int result = 165;
-        switch (male) {
+        switch (gender) {
             case 1:
                 if (age >= 20) {
                     result = 170;
@@ -45,12 +45,12 @@ public class HealthUtils {
      * 正常人体最小或最大体重
      *
      * @param min    true：最小值；false：最大值。
-     * @param male   1 男；其他 女
+     * @param gender 1 男；其他 女
      * @param age    年龄
      * @param height 身高
      * @return 体重
      */
-    public static final float getHealthWeightLimit(boolean min, int male, int age, float height) {
+    public static final float getHealthWeightLimit(boolean min, int gender, int age, float height) {
         // After the loop, temp is 10^10. This only fits because it is a long. It scales height^6
         // in the under-18 formula.
         long temp = 1;
@@ -70,8 +70,8 @@ public class HealthUtils {
                     - 0.019f * (Math.pow(height, 6) / temp));
         } else {
             // Adults use target BMI × h² / 10000 with h in cm. For a man 170 cm tall, 22 × 28900 /
-            // 10000 = 63.58 kg. Any male value other than 1 uses the female target.
-            if (male == 1) {
+            // 10000 = 63.58 kg. Any gender value other than 1 uses the female target.
+            if (gender == 1) {
                 weight = BMI_T_male * height * height / 10000;
             } else {
                 weight = BMI_T_female * height * height / 10000;
@@ -199,12 +199,12 @@ public class HealthUtils {
      *
      * @param BMI     BMI值
      * @param fatRate 体脂肪率
-     * @param male    性别
+     * @param gender  性别
      * @return 体型编号
      */
-    public static int getBodyTypeWithBMIFatRate(float BMI, float fatRate, int male) {
+    public static int getBodyTypeWithBMIFatRate(float BMI, float fatRate, int gender) {
         //男性
-        if (male == 1) {
+        if (gender == 1) {
             // The result forms a 3×3 grid. BMI rows are above 24, 18.5 to 24, and below 18.5.
             // Within each row, 1 to 3 mean fat below, within, or above the sex's range. Both range
             // ends count as within. For example, BMI 20 with fat 25% is 5 for a woman but 6 for a
@@ -231,7 +231,7 @@ public class HealthUtils {
         }
 
         //女性
-        if (male == 2) {
+        if (gender == 2) {
             if (BMI > BMI_HEALTH_UPPER && fatRate < BODY_FAT_WOMAN_HEALTH_LOWER) {
                 return 1;
             } else if (BMI > BMI_HEALTH_UPPER && fatRate >= BODY_FAT_WOMAN_HEALTH_LOWER && fatRate <= BODY_FAT_WOMAN_HEALTH_UPPER) {
@@ -253,7 +253,7 @@ public class HealthUtils {
             }
         }
 
-        // Returns 0 when male is neither 1 nor 2. It also returns 0 if either value is NaN,
+        // Returns 0 when gender is neither 1 nor 2. It also returns 0 if either value is NaN,
         // because every comparison is then false.
         return 0;
     }
@@ -262,14 +262,14 @@ public class HealthUtils {
      * 根据体型类型编号和性别获取体型图片资源
      *
      * @param bodyType 体型类型
-     * @param male     性别
+     * @param gender   性别
      * @return 体型图片资源
      */
-    public static int getTiXingImageResAccordingBodyType(int bodyType, int male) {
-        // Any male value other than 1 or 2 keeps this man type-1 image.
+    public static int getTiXingImageResAccordingBodyType(int bodyType, int gender) {
+        // Any gender value other than 1 or 2 keeps this man type-1 image.
         int result = R.mipmap.body_item_01_man;
 
-        if (male == 1) {
+        if (gender == 1) {
             switch (bodyType) {
                 case 1:
                     result = R.mipmap.body_item_01_man;
@@ -304,7 +304,7 @@ public class HealthUtils {
                     result = R.mipmap.body_item_01_man;
                     break;
             }
-        } else if (male == 2) {
+        } else if (gender == 2) {
             switch (bodyType) {
                 case 1:
                     result = R.mipmap.body_item_01_woman;
