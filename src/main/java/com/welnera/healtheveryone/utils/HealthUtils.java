@@ -64,7 +64,7 @@ public class HealthUtils {
         // Under 18, a cubic-style fit in height (cm) is used and sex is ignored. For example,
         // height 150 gives about 77.74 - 150.6 + 138.71 - 21.64 = 44.21 kg.
         if (age < 18) {
-            weight = (float) (77.73899841308594
+            weight = (float) (77.739f
                     - 1.004 * height
                     + 0.411 * ((height * height * height) / 10000.0f)
                     - 0.019f * (Math.pow(height, 6) / temp));
