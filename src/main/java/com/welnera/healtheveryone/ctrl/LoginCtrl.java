@@ -53,7 +53,7 @@ public class LoginCtrl {
         }
 
         @Override
-        public void getLoginNumSuccess(int loginNun) {
+        public void getLoginNumSuccess(int loginNum) {
             byte[] pswArray = new byte[0];
             byte[] numArray = new byte[0];
 
@@ -61,7 +61,7 @@ public class LoginCtrl {
                 PublicKey pk = RSAUtils.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCLPe/P9MTpvj9eHTiQ+xH8txEEGDJsYQnEtcbYkqxvb4s+849TQJElTQyn3K1LrfZ2/m7OsuDtGOqf0bewTYzP5Oyq5GLddAsz/BycvGrFHI5x6CKxQ2hXsAkUQOA3QXbYMK4yXiZfEkUGkHuOjY7zBiJmrQb89MxNEruXY+RKeQIDAQAB");
 
                 pswArray = RSAUtils.encryptData(psw.getBytes("UTF-8"), pk);
-                numArray = RSAUtils.encryptData((loginNun + 1 + "").getBytes("UTF-8"), pk);
+                numArray = RSAUtils.encryptData((loginNum + 1 + "").getBytes("UTF-8"), pk);
 
             } catch (UnsupportedEncodingException e) {
                 loginActivity.loginFail("登录失败，请稍后重试!");
@@ -75,7 +75,7 @@ public class LoginCtrl {
             String numRsa = Base64Utils.encode(numArray);
 
             // Check value over phone, password and the next login count
-            String checkStr = phone + psw + (loginNun + 1);
+            String checkStr = phone + psw + (loginNum + 1);
             String checkMd5 = MD5Utils.encode(checkStr);
 
             LoginInterface loginInterface = new LoginInterface(loginActivity, httpListener);
