@@ -28,7 +28,7 @@ public class ActivityStackManager {
     /**
      * 栈中最上面的该类的实例，没有时为null
      */
-    public Activity getActivityFormStack(Class<?> cls) {
+    public Activity getActivityFromStack(Class<?> cls) {
         for (int i = activityStack.size() - 1; i >= 0; i--) {
             if (activityStack.get(i).getClass().equals(cls)) {
                 return activityStack.get(i);

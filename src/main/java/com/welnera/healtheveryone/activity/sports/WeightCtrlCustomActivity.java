@@ -307,7 +307,7 @@ public class WeightCtrlCustomActivity extends BaseActivity {
 
             // The overview screen is closed as well, so back from SportAndHealthyActivity does not
             // return to the old plan.
-            Activity activity = getApp().getActivityStackManager().getActivityFormStack(WeightCtrlActivity.class);
+            Activity activity = getApp().getActivityStackManager().getActivityFromStack(WeightCtrlActivity.class);
             activity.finish();
 
             Intent sportAnHealthActivity = new Intent(WeightCtrlCustomActivity.this,SportAndHealthyActivity.class);

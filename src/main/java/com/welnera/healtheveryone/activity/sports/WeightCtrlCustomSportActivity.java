@@ -191,8 +191,8 @@ public class WeightCtrlCustomSportActivity extends BaseActivity {
 
             // Both earlier plan screens are closed, so back from SportAndHealthyActivity does not
             // lead into them.
-            Activity activity = getApp().getActivityStackManager().getActivityFormStack(WeightCtrlActivity.class);
-            Activity customActivity = getApp().getActivityStackManager().getActivityFormStack(WeightCtrlCustomActivity.class);
+            Activity activity = getApp().getActivityStackManager().getActivityFromStack(WeightCtrlActivity.class);
+            Activity customActivity = getApp().getActivityStackManager().getActivityFromStack(WeightCtrlCustomActivity.class);
 
             activity.finish();
             customActivity.finish();
