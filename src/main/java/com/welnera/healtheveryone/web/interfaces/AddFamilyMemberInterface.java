@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -76,10 +77,10 @@ public class AddFamilyMemberInterface extends BaseInterface
                 switch (code)
                 {
                 // 这两个状态码不回调
-                case 1011:
-                case 1012:
+                case ErrorCode.HTTP_ERROR_1011:
+                case ErrorCode.HTTP_ERROR_1012:
                     break;
-                case 1006:
+                case ErrorCode.HTTP_ERROR_1006:
                     refreshToken();
                     break;
                 default:

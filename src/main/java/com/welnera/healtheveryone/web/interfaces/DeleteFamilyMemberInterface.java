@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -61,7 +62,7 @@ public class DeleteFamilyMemberInterface extends BaseInterface
                 // tip.
                 switch (code)
                 {
-                case 1006:
+                case ErrorCode.HTTP_ERROR_1006:
                     refreshToken();
                     break;
                 default:

@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -69,9 +70,9 @@ public class EditFamilyMemberInterface extends BaseInterface
                 switch (code)
                 {
                 // 此状态码不回调
-                case 1013:
+                case ErrorCode.HTTP_ERROR_1013:
                     break;
-                case 1006:
+                case ErrorCode.HTTP_ERROR_1006:
                     refreshToken();
                     break;
                 default:

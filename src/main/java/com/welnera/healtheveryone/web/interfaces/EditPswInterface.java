@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -54,11 +55,11 @@ public class EditPswInterface extends BaseInterface
                 // retries. Every other code gets the generic tip.
                 switch (code)
                 {
-                case 1010:
+                case ErrorCode.HTTP_ERROR_1010:
                     tips = "请填写正确的原密码";
                     listener.editPswFail(code, tips);
                     break;
-                case 1006:
+                case ErrorCode.HTTP_ERROR_1006:
                     refreshToken();
                     break;
                 default:

@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -68,7 +69,7 @@ public class EditUserInfoInterface extends BaseInterface
                 switch (code)
                 {
 
-                case 1006:
+                case ErrorCode.HTTP_ERROR_1006:
                     refreshToken();
                     break;
                 default:

@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -56,7 +57,7 @@ public class GetBodyCtrlInterface extends BaseInterface{
                 // Status 1006 calls refreshToken instead of a failure callback, so the listener
                 // hears nothing on that path. Every other status gets the fixed text, and the
                 // server's message is dropped.
-                if (statusCode == 1006)
+                if (statusCode == ErrorCode.HTTP_ERROR_1006)
                         refreshToken();
                 else
                     listener.getBodyCtrlFail(statusCode, defaultMsg);

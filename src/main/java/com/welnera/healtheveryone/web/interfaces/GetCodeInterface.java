@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
 import com.welnera.healtheveryone.web.interfaces.base.PackageHttpResponseHandler;
@@ -43,9 +44,9 @@ public class GetCodeInterface {
                 String defaultMsg = "获取验证码失败，请稍后重试!";
                 // Only 1003 and 1004 get their own texts. Any other status keeps the generic
                 // default, and the server's message is never passed on.
-                if (statusCode == 1003)
+                if (statusCode == ErrorCode.HTTP_ERROR_1003)
                     defaultMsg = "获取验证码失败，请重试";
-                else if (statusCode == 1004)
+                else if (statusCode == ErrorCode.HTTP_ERROR_1004)
                     defaultMsg = "获取验证码过于频繁，请稍后再试";
                 listener.getCodeFail(statusCode, defaultMsg);
             }

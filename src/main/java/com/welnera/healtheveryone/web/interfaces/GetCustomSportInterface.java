@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.SportCustom;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -50,7 +51,7 @@ public class GetCustomSportInterface extends BaseInterface{
                 // 1006 goes to refreshToken with no listener callback. All other failures report
                 // this fixed text and drop the server's message.
                 String defaultMsg = "获取问题失败，请稍后重试!";
-                if (statusCode == 1006)
+                if (statusCode == ErrorCode.HTTP_ERROR_1006)
                     refreshToken();
                 else {
                     listener.getSportCustomFail(statusCode, defaultMsg);

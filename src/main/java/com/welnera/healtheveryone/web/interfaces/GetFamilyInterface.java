@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -47,7 +48,7 @@ public class GetFamilyInterface extends BaseInterface{
             public void onPackageFailure(int statusCode, String message) {
                 // Non-1006 failures forward the server's own message rather than a fixed text.
                 // 1006 calls refreshToken and the listener is not told.
-                if (statusCode == 1006)
+                if (statusCode == ErrorCode.HTTP_ERROR_1006)
                     refreshToken();
                 else
                     listener.getFamilyFail(statusCode, message);

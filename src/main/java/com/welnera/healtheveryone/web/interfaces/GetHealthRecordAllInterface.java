@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.HealthAllData;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -49,7 +50,7 @@ public class GetHealthRecordAllInterface extends BaseInterface{
                 String defaultMsg = "获取体成分报告失败，请稍后重试!";
                 // 1006 refreshes the token and leaves the listener waiting for the replay. Other
                 // statuses report the fixed text, not the server's message.
-                if (statusCode == 1006)
+                if (statusCode == ErrorCode.HTTP_ERROR_1006)
                         refreshToken();
                 else
                     listener.getHealthRecordDataFail(statusCode, defaultMsg);

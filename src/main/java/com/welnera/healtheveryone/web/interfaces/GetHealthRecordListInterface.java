@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.HealthRecordEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -63,7 +64,7 @@ public class GetHealthRecordListInterface extends BaseInterface{
                 String defaultMsg = "获取体成分报告失败，请稍后重试!";
                 // 1006 triggers refreshToken and no callback. Other statuses get the fixed text,
                 // and the server's message is dropped.
-                if (statusCode == 1006)
+                if (statusCode == ErrorCode.HTTP_ERROR_1006)
                     refreshToken();
                 else
                     listener.getHealthRecordListFail(statusCode, defaultMsg);

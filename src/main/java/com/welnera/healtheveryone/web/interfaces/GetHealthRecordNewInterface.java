@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.HealthRecordEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -49,7 +50,7 @@ public class GetHealthRecordNewInterface extends  BaseInterface{
                 String defaultMsg = "获取体成分报告失败，请稍后重试!";
                 // 1006 calls refreshToken without telling the listener. Every other status reports
                 // the fixed text and drops the server's message.
-                if (statusCode == 1006)
+                if (statusCode == ErrorCode.HTTP_ERROR_1006)
                     refreshToken();
                 else
                     listener.getHealthRecordNewFail(statusCode, defaultMsg);

@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
 import com.welnera.healtheveryone.web.interfaces.base.PackageHttpResponseHandler;
@@ -44,7 +45,7 @@ public class GetLoginNumInterface {
                 String defaultMsg = "登录失败，请稍后重试!";
                 // Only 1007 gets its own text. Other statuses get the generic login-failure
                 // message, and the server's message is discarded.
-                if (statusCode == 1007)
+                if (statusCode == ErrorCode.HTTP_ERROR_1007)
                     defaultMsg = "手机号或密码错误";
                 listener.getLoginNumFail(statusCode, defaultMsg);
             }

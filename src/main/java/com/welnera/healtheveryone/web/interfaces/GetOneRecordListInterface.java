@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.OneRecord;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -65,7 +66,7 @@ public class GetOneRecordListInterface extends BaseInterface{
                 String defaultMsg = "获取体成分报告失败，请稍后重试!";
                 // 1006 calls refreshToken with no callback. Other failures report the fixed text
                 // and drop the server's message.
-                if (statusCode == 1006)
+                if (statusCode == ErrorCode.HTTP_ERROR_1006)
                     refreshToken();
                 else
                     listener.getOneRecordListFail(statusCode, defaultMsg);

@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
 import com.welnera.healtheveryone.web.interfaces.base.PackageHttpResponseHandler;
@@ -46,10 +47,10 @@ public class GetResetCodeInterface {
                 // msg is never passed to the listener.
                 String errorMsg = "获取验证码失败，请稍后重试!";
 
-                if (retCode == 1003) {
+                if (retCode == ErrorCode.HTTP_ERROR_1003) {
                     errorMsg = "获取验证码失败，请重试";
                 }
-                else if (retCode == 1004) {
+                else if (retCode == ErrorCode.HTTP_ERROR_1004) {
                     errorMsg = "获取验证码过于频繁，请稍后再试";
                 }
 

@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.SportEatScheme;
 import com.welnera.healtheveryone.model.SportWay;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
@@ -70,7 +71,7 @@ public class GetSportAndEatInterface extends BaseInterface{
 
                 // Code 1006 starts a token refresh instead of reporting failure.
                 // refreshTokenSuccess then repeats this request with the stored parameters.
-                if (retCode == 1006) {
+                if (retCode == ErrorCode.HTTP_ERROR_1006) {
 
                     refreshToken();
                 }

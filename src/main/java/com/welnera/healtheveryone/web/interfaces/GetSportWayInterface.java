@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.SportWay;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -57,14 +58,14 @@ public class GetSportWayInterface extends BaseInterface {
 
                 // On 1006 the listener gets no failure; the request is retried once the token
                 // refresh succeeds.
-                if (retCode == 1006) {
+                if (retCode == ErrorCode.HTTP_ERROR_1006) {
 
                     refreshToken();
                 }
                 else {
 
                     // Only 1024 gets its own text. Every other code keeps the default message.
-                    if (retCode == 1024) {
+                    if (retCode == ErrorCode.HTTP_ERROR_1024) {
 
                         errMsg = "未设置过目标体重，无法推荐运动发难";
                     }

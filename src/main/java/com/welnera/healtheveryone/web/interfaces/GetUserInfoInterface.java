@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -53,7 +54,7 @@ public class GetUserInfoInterface extends BaseInterface {
                 // On 1006 a token refresh starts and the listener hears nothing here.
                 // refreshTokenSuccess below issues no new request, so that call ends without a
                 // success or failure callback.
-                if (retCode == 1006) {
+                if (retCode == ErrorCode.HTTP_ERROR_1006) {
 
                     refreshToken();
                 } else {

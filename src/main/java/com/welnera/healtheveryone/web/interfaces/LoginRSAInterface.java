@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -55,7 +56,7 @@ public class LoginRSAInterface {
                 String errMsg = "登录失败，请稍后重试!";
 
                 // Only 1007 maps to its own message; the server's msg is not used.
-                if (retCode == 1007)
+                if (retCode == ErrorCode.HTTP_ERROR_1007)
                     errMsg = "手机号或密码错误";
 
                 listener.loginFail(retCode, errMsg);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.welnera.healtheveryone.HealthEverOneApplication;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -62,13 +63,13 @@ public class RegisterRSAInterface {
 
                 // Only 1000, 1001, 1002 and 1005 map to their own texts; every other code gets the
                 // default.
-                if (retCode == 1002)
+                if (retCode == ErrorCode.HTTP_ERROR_1002)
                     errMsg = "请输入正确手机号";
-                else if (retCode == 1000)
+                else if (retCode == ErrorCode.HTTP_ERROR_1000)
                     errMsg = "验证码错误";
-                else if (retCode == 1001)
+                else if (retCode == ErrorCode.HTTP_ERROR_1001)
                     errMsg = "用户已经存在";
-                else if (retCode == 1005)
+                else if (retCode == ErrorCode.HTTP_ERROR_1005)
                     errMsg = "注册失败，请重试";
 
                 listener.registerFail(retCode, errMsg);

@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -52,10 +53,10 @@ public class ResetPswInterface extends BaseInterface{
                 String errMsg = "重置密码失败，请稍后重试!";
 
                 // Only 1002 and 1000 have their own texts. No code here starts a token refresh.
-                if (retCode == 1002) {
+                if (retCode == ErrorCode.HTTP_ERROR_1002) {
                     errMsg = "请输入正确手机号";
                 }
-                else if (retCode == 1000) {
+                else if (retCode == ErrorCode.HTTP_ERROR_1000) {
                     errMsg = "验证码错误";
                 }
 

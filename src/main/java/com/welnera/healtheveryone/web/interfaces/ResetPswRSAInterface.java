@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -47,8 +48,8 @@ public class ResetPswRSAInterface extends BaseInterface {
                 String des = "重置密码失败，请稍后重试!";
                 // Only 1002 and 1000 get their own messages. Every other code, 1006 included, gets
                 // the generic retry message.
-                if (statusCode == 1002) des = "请输入正确手机号";
-                else if (statusCode == 1000) des = "验证码错误";
+                if (statusCode == ErrorCode.HTTP_ERROR_1002) des = "请输入正确手机号";
+                else if (statusCode == ErrorCode.HTTP_ERROR_1000) des = "验证码错误";
                 listener.resetPswFail(statusCode, des);
             }
         });

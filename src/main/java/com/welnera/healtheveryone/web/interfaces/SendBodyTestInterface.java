@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.HealthRecordEntity;
 import com.welnera.healtheveryone.model.MeasureEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
@@ -69,7 +70,7 @@ public class SendBodyTestInterface extends BaseInterface {
                 String des = "称量失败，请重新称量!";
                 // On 1006 the listener is not told of a failure. The same stored params are posted
                 // again once the token is refreshed.
-                if (statusCode == 1006) refreshToken();
+                if (statusCode == ErrorCode.HTTP_ERROR_1006) refreshToken();
                 else listener.getBodyMeasureFail(statusCode, des);
             }
         });

@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.HealthRecordEntity;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -53,7 +54,7 @@ public class SendChildHeightInterface extends BaseInterface {
                 String des = "称量失败，请重新称量!";
                 // On 1006 the listener hears nothing yet, and the request is replayed after the
                 // token refresh.
-                if (statusCode == 1006) refreshToken();
+                if (statusCode == ErrorCode.HTTP_ERROR_1006) refreshToken();
                 else listener.getChildHeightFail(statusCode, des);
             }
         });

@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -32,11 +33,11 @@ public class UploadPortraitInterface extends BaseInterface {
             try {
                 requestParams.put("fileField", fileImage);
             } catch (FileNotFoundException e) {
-                listener.uploadPortraitFail(10003, "提交图片失败，请稍后重试!");
+                listener.uploadPortraitFail(ErrorCode.HTTP_ERROR_FILE_CODE, "提交图片失败，请稍后重试!");
             }
             toRequest();
         } else {
-            listener.uploadPortraitFail(10004, "图片不存在");
+            listener.uploadPortraitFail(ErrorCode.HTTP_ERROR_FOUND_FILE_CODE, "图片不存在");
         }
     }
 
@@ -57,8 +58,8 @@ public class UploadPortraitInterface extends BaseInterface {
             public void onPackageFailure(int statusCode, String content) {
                 String des = "修改信息失败，请稍后重试!";
                 // 1006 refreshes the token and retries instead of reporting failure.
-                if (statusCode == 1006) refreshToken();
-                else if (statusCode == 1008 || statusCode == 1009) {
+                if (statusCode == ErrorCode.HTTP_ERROR_1006) refreshToken();
+                else if (statusCode == ErrorCode.HTTP_ERROR_1008 || statusCode == ErrorCode.HTTP_ERROR_1009) {
 
                 } else {
                     listener.uploadPortraitFail(statusCode, des);

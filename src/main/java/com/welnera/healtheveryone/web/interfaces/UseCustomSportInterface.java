@@ -3,6 +3,7 @@ package com.welnera.healtheveryone.web.interfaces;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.model.SportWay;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
@@ -55,7 +56,7 @@ public class UseCustomSportInterface extends BaseInterface {
                 String des = "提交问题失败，请稍后重试!";
                 // On 1006 the same userid and keyidlist are posted again once the token is
                 // refreshed.
-                if (statusCode == 1006) refreshToken();
+                if (statusCode == ErrorCode.HTTP_ERROR_1006) refreshToken();
                 else listener.useSportCustomFail(statusCode, des);
             }
         });

@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -49,7 +50,7 @@ public class UseCustomWayInterface extends BaseInterface {
                 String des = "应用自定义方案失败，请稍后重试!";
                 // 1006 replays the stored params after a token refresh rather than reporting
                 // failure.
-                if (statusCode == 1006) refreshToken();
+                if (statusCode == ErrorCode.HTTP_ERROR_1006) refreshToken();
                 else listener.userCustomWayFail(statusCode, des);
             }
         });

@@ -2,6 +2,7 @@ package com.welnera.healtheveryone.web.interfaces;
 
 import android.content.Context;
 
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.welnera.healtheveryone.web.interfaces.base.BaseClient;
 import com.welnera.healtheveryone.web.interfaces.base.BaseInterface;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -48,7 +49,7 @@ public class UseDefaultWayInterface extends BaseInterface {
                 String des = "应用推荐方案失败，请稍后重试!";
                 // 1006 triggers a token refresh, and refreshTokenSuccess then posts the same
                 // userid again.
-                if (statusCode == 1006) refreshToken();
+                if (statusCode == ErrorCode.HTTP_ERROR_1006) refreshToken();
                 else listener.userDefaultWayFail(statusCode, des);
             }
         });

@@ -1,6 +1,7 @@
 package com.welnera.healtheveryone.web.interfaces.base;
 
 import com.google.gson.Gson;
+import com.welnera.healtheveryone.config.ErrorCode;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -25,28 +26,28 @@ public abstract class PackageHttpResponseHandler extends TextHttpResponseHandler
             if (responseString != null) {
                 JSONObject jsonObject = new JSONObject(responseString);
                 int status = jsonObject.getInt("status");
-                if (status != 0) {
+                if (status != ErrorCode.HTTP_STATUS_NONE) {
                     // Any non-zero status is reported as 10001, not as the server's value.
-                    onPackageFailure(10001, "网络错误，请重试!");
+                    onPackageFailure(ErrorCode.HTTP_ERROR_NETWORK_CODE, "网络错误，请重试!");
                     return;
                 }
                 int error = jsonObject.getInt("error");
-                if (error != 0) {
+                if (error != ErrorCode.HTTP_ERROR_NONE) {
                     // The server's error value is passed on as the code.
                     onPackageFailure(error, "获取验证码失败，请稍后重试!");
                     return;
                 }
                 onPackageSuccess(statusCode, jsonObject);
             } else {
-                onPackageFailure(10002, "数据错误，请重试!");
+                onPackageFailure(ErrorCode.HTTP_ERROR_DATA_CODE, "数据错误，请重试!");
             }
         } catch (JSONException e) {
             // A non-JSON body or a missing key lands here. A JSONException thrown by
             // onPackageSuccess itself also becomes 10002, and other exceptions become 10001.
-            onPackageFailure(10002, "数据错误，请重试!");
+            onPackageFailure(ErrorCode.HTTP_ERROR_DATA_CODE, "数据错误，请重试!");
         } catch (Exception e) {
             // 其他异常
-            onPackageFailure(10001, "网络错误，请重试!");
+            onPackageFailure(ErrorCode.HTTP_ERROR_NETWORK_CODE, "网络错误，请重试!");
         }
     }
 
