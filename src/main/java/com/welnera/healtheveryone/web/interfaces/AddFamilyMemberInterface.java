@@ -60,11 +60,11 @@ public class AddFamilyMemberInterface extends BaseInterface
                 // 1.解析Data数据
                 String dataStr = obj.getString("data");
                 // 2.解析data中的UserInfo
-                UserInfoEntity userse = gson.fromJson(dataStr,
+                UserInfoEntity user = gson.fromJson(dataStr,
                         new TypeToken<UserInfoEntity>()
                         {}.getType());
                 // 3.回调
-                listener.addFamilyMemberSuccess(userse);
+                listener.addFamilyMemberSuccess(user);
 
             }
 

@@ -47,8 +47,8 @@ public class UseCustomSportInterface extends BaseInterface {
                 String dataStr = jsonObject.getString("data");
                 // The TypeToken subclass keeps the element type, which List.class alone would lose
                 // to erasure, so Gson creates SportWay objects.
-                List<SportWay> sportEatSchemeList = gson.fromJson(dataStr,new TypeToken<List<SportWay>>(){}.getType());
-                listener.useSportCustomSuccess(sportEatSchemeList);
+                List<SportWay> sportWayList = gson.fromJson(dataStr,new TypeToken<List<SportWay>>(){}.getType());
+                listener.useSportCustomSuccess(sportWayList);
             }
 
             @Override
