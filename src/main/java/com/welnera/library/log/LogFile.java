@@ -10,9 +10,9 @@ public class LogFile
 	public String logDir = "";
 	public String TAG = "shhc";
 
-	public LogFile(boolean debut_log, String logDir)
+	public LogFile(boolean debug_log, String logDir)
 	{
-		this.debug_log = debut_log;
+		this.debug_log = debug_log;
 		this.logDir = logDir;
 		try
 		{

@@ -8,9 +8,9 @@ public class Logger
 	public boolean debug_log = false;
 	public String TAG = "shhc";
 
-	public Logger(boolean debut_log)
+	public Logger(boolean debug_log)
 	{
-		this.debug_log = debut_log;
+		this.debug_log = debug_log;
 	}
 
 	public void printLogcatDebugInfo(String log)
