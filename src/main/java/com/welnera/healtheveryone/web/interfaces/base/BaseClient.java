@@ -21,8 +21,7 @@ public class BaseClient {
      * Every call builds a separate client, and the context argument is not used here.
      */
     public static AsyncHttpClient getClient(Context context) {
-        AsyncHttpClient client = new AsyncHttpClient();
-        return client;
+        return new AsyncHttpClient();
     }
 
     public static void get(Context context, String url, RequestParams params,
@@ -87,8 +86,7 @@ public class BaseClient {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            String CHANNEL = appInfo.metaData.getString("UMENG_CHANNEL");
-            params.put("channerid", CHANNEL);
+            params.put("channerid", appInfo.metaData.getString("UMENG_CHANNEL"));
         } catch (PackageManager.NameNotFoundException e) {
             // 获取不到包信息时只发送已添加的参数
         } catch (Exception e) {
