@@ -18,7 +18,7 @@ import com.welnera.healtheveryone.activity.gate.GateActivity;
 public class SettingActivity extends LRBaseActivity {
 
     private ImageButton mTitleBack;
-    private RelativeLayout mEditInfoLayout, mEditPswLayout, mFeedbackLayout, mUploadLayout, mAboutLayout, cUseLayout;
+    private RelativeLayout mEditInfoLayout, mEditPswLayout, mFeedbackLayout, mUploadLayout, mAboutLayout, mUseLayout;
     private Button mLogoutBtn;
 
     @Override
@@ -65,7 +65,7 @@ public class SettingActivity extends LRBaseActivity {
         mFeedbackLayout = (RelativeLayout) findViewById(R.id.activity_setting_feedback);
         mUploadLayout = (RelativeLayout) findViewById(R.id.activity_setting_upload);
         mAboutLayout = (RelativeLayout) findViewById(R.id.activity_setting_about);
-        cUseLayout = (RelativeLayout) findViewById(R.id.activity_setting_use);
+        mUseLayout = (RelativeLayout) findViewById(R.id.activity_setting_use);
         mLogoutBtn = (Button) findViewById(R.id.activity_setting_logout);
 
         // When another user is selected instead of the logged-in one, the password, feedback and
@@ -80,7 +80,7 @@ public class SettingActivity extends LRBaseActivity {
 
     @Override
     protected void initEvent() {
-        setClickListener(mTitleBack, mTitleBack, mEditInfoLayout, mEditPswLayout, mFeedbackLayout, mUploadLayout, mAboutLayout, cUseLayout, mLogoutBtn);
+        setClickListener(mTitleBack, mTitleBack, mEditInfoLayout, mEditPswLayout, mFeedbackLayout, mUploadLayout, mAboutLayout, mUseLayout, mLogoutBtn);
     }
 
     @Override
