@@ -26,7 +26,7 @@ public class WeightCtrlActivity extends BaseActivity{
 
     private TextView cDifferenceWeight;
     private TextView cDifferenceFat;
-    private TextView ccDifferenceMuscle;
+    private TextView cDifferenceMuscle;
     private TextView cTargetCycle;
 
     private Button cDefault;
@@ -79,7 +79,7 @@ public class WeightCtrlActivity extends BaseActivity{
 
         cDifferenceWeight = (TextView)findViewById(R.id.activity_weight_ctrl_target_weight);
         cDifferenceFat = (TextView)findViewById(R.id.activity_weight_ctrl_target_fat);
-        ccDifferenceMuscle = (TextView)findViewById(R.id.activity_weight_ctrl_target_muscle);
+        cDifferenceMuscle = (TextView)findViewById(R.id.activity_weight_ctrl_target_muscle);
         cTargetCycle = (TextView)findViewById(R.id.activity_weight_ctrl_target_cycle);
 
         cDefault = (Button)findViewById(R.id.activity_weight_ctrl_default);
@@ -180,7 +180,7 @@ public class WeightCtrlActivity extends BaseActivity{
             if(muscleCtrl>0){
                 weight = "+"+muscleCtrl;
             }
-            ccDifferenceMuscle.setText(weight);
+            cDifferenceMuscle.setText(weight);
 
             // The cycle is shown without its sign. Math.abs runs before StringMath.hasAdd, which
             // yields the int that is displayed.
