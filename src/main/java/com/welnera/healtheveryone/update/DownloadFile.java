@@ -28,7 +28,7 @@ public class DownloadFile {
     static final int DOWNLOAD_START = 1;
     static final int DOWNLOAD_PROGRESS = 2;
     static final int DOWNLOAD_ERROR = 3;
-    private Context m_Context;
+    private Context mContext;
     private NotificationManager mNotificationManager;
     private NotificationCompat.Builder progressBuilder;
     private InputStream is;
@@ -42,11 +42,11 @@ public class DownloadFile {
         conn = null;
         randomAccessFile = null;
 
-        this.m_Context = context;
-        mNotificationManager = (NotificationManager) m_Context.getSystemService(Context.NOTIFICATION_SERVICE);
-        progressBuilder = new NotificationCompat.Builder(m_Context);
-        Intent intent = new Intent(m_Context, DownloadNotificationActivity.class);
-        PendingIntent pendIntent = PendingIntent.getActivity(m_Context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        this.mContext = context;
+        mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        progressBuilder = new NotificationCompat.Builder(mContext);
+        Intent intent = new Intent(mContext, DownloadNotificationActivity.class);
+        PendingIntent pendIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         progressBuilder.setContentIntent(pendIntent);
     }
 
@@ -185,7 +185,7 @@ public class DownloadFile {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        PendingIntent pendIntent = PendingIntent.getActivity(m_Context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         progressBuilder.setContentIntent(pendIntent);
 
         progressBuilder.setProgress(0, 0, false);
@@ -225,7 +225,7 @@ public class DownloadFile {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            m_Context.startActivity(intent);
+            mContext.startActivity(intent);
         }
     }
 
