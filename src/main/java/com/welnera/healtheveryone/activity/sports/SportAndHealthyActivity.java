@@ -253,11 +253,11 @@ public class SportAndHealthyActivity extends ShareBaseActivity
         {
         // 选择运动方案
         case R.id.activity_sport_and_healthy_sport_way:
-            setTimeView(WAY_SPORT);
+            setWayView(WAY_SPORT);
             break;
         // 选择膳食方案
         case R.id.activity_sport_and_healthy_eat_way:
-            setTimeView(WAY_EAT);
+            setWayView(WAY_EAT);
             break;
         // 换一批
         case R.id.activity_sport_and_healthy_sport_way_sport_change_sport:
@@ -312,7 +312,7 @@ public class SportAndHealthyActivity extends ShareBaseActivity
     // 视图类型
     private static final String WAY_SPORT = "way_sport";
     /**
-     * Starts as WAY_SPORT, so the sport tab counts as selected until setTimeView changes it.
+     * Starts as WAY_SPORT, so the sport tab counts as selected until setWayView changes it.
      * onResume and the share button both read this value.
      */
     private String mWayType = WAY_SPORT;
@@ -321,7 +321,7 @@ public class SportAndHealthyActivity extends ShareBaseActivity
      * Any value other than WAY_SPORT or WAY_EAT leaves the tab, its styling and mWayType
      * unchanged.
      */
-    private void setTimeView(String way)
+    private void setWayView(String way)
     {
     	// 方案选项改变操作
     	// 运动方案选择
