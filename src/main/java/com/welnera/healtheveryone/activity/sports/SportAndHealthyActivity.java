@@ -511,7 +511,7 @@ public class SportAndHealthyActivity extends ShareBaseActivity
             // directly.
             if (intent.getAction().equals("action_broadcast_change_sport")) {  
                 // 解析运动信息
-                if((List<SportWay>)intent.getSerializableExtra("intent_sport") == null
+                if(intent.getSerializableExtra("intent_sport") == null
                         || ((List<SportWay>)intent.getSerializableExtra("intent_sport")).size() == 0) {
                     // For a missing or empty "intent_sport" extra, only the displayed slots are
                     // cleared; mSportWayList keeps its previous value.
