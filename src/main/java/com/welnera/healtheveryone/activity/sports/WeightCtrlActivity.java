@@ -184,8 +184,7 @@ public class WeightCtrlActivity extends BaseActivity{
 
             // The cycle is shown without its sign. Math.abs runs before StringMath.hasAdd, which
             // yields the int that is displayed.
-            int cycleTem = StringMath.hasAdd(Math.abs(cycleCtrl));
-            cTargetCycle.setText(""+cycleTem);
+            cTargetCycle.setText(""+StringMath.hasAdd(Math.abs(cycleCtrl)));
         }
 
         @Override

@@ -310,8 +310,7 @@ public class WeightCtrlCustomActivity extends BaseActivity {
             Activity activity = getApp().getActivityStackManager().getActivityFromStack(WeightCtrlActivity.class);
             activity.finish();
 
-            Intent sportAnHealthActivity = new Intent(WeightCtrlCustomActivity.this,SportAndHealthyActivity.class);
-            startActivity(sportAnHealthActivity);
+            startActivity(new Intent(WeightCtrlCustomActivity.this,SportAndHealthyActivity.class));
 
             finish();
         }

@@ -197,8 +197,7 @@ public class WeightCtrlCustomSportActivity extends BaseActivity {
             activity.finish();
             customActivity.finish();
 
-            Intent sportAnHealthActivity = new Intent(WeightCtrlCustomSportActivity.this,SportAndHealthyActivity.class);
-            startActivity(sportAnHealthActivity);
+            startActivity(new Intent(WeightCtrlCustomSportActivity.this,SportAndHealthyActivity.class));
 
             finish();
         }
