@@ -41,7 +41,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
     /**
      * Holds user ids, not adapter positions.
      */
-    private List<Integer> mCheckPosList = new ArrayList<>();
+    private List<Integer> mCheckIdList = new ArrayList<>();
     private int mSelectState;
 
     public FamilyListAdapter(Context context) {
@@ -115,7 +115,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
             holder.cSelect.setVisibility(View.VISIBLE);
             holder.cEdit.setVisibility(View.VISIBLE);
             // The box shows whether this member's id is kept; setSelectState keeps every id or none.
-            holder.cSelectImage.setChecked(mCheckPosList.contains(friendEntity.getId()));
+            holder.cSelectImage.setChecked(mCheckIdList.contains(friendEntity.getId()));
         }
 
         // This new listener only sees the user's later taps on this member's box.
@@ -123,17 +123,17 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (!b) {
-                    for (int i = 0; i < mCheckPosList.size(); i++) {
+                    for (int i = 0; i < mCheckIdList.size(); i++) {
                         // The Integer is unboxed, so ids are compared by value. Only the first
                         // matching entry is removed.
-                        if (mCheckPosList.get(i) == friendEntity.getId()) {
-                            mCheckPosList.remove(i);
+                        if (mCheckIdList.get(i) == friendEntity.getId()) {
+                            mCheckIdList.remove(i);
                             break;
                         }
                     }
                 } else {
                     // A check event comes only from an unchecked box, whose id is not kept yet.
-                    mCheckPosList.add(friendEntity.getId());
+                    mCheckIdList.add(friendEntity.getId());
                 }
             }
         });
@@ -185,7 +185,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
     public void setState(int state) {
         this.state = state;
         this.mSelectState = 0;
-        mCheckPosList.clear();
+        mCheckIdList.clear();
     }
 
     public int getState() {
@@ -195,8 +195,8 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
     /**
      * Returns the live id list, not a copy.
      */
-    public List<Integer> getCheckViewList() {
-        return mCheckPosList;
+    public List<Integer> getCheckIdList() {
+        return mCheckIdList;
     }
 
     /**
@@ -208,7 +208,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
         if (mFriendEntityList.size() == 0) {
             return;
         }
-        for (int id : mCheckPosList) {
+        for (int id : mCheckIdList) {
             for (int i = mFriendEntityList.size() - 1; i >= 0; i--) {
                 if (mFriendEntityList.get(i).getId() == id) {
                     mFriendEntityList.remove(i);
@@ -216,7 +216,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
                 }
             }
         }
-        mCheckPosList.clear();
+        mCheckIdList.clear();
     }
 
     /**
@@ -226,10 +226,10 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
      */
     public void setSelectState(int state) {
         this.mSelectState = state;
-        mCheckPosList.clear();
+        mCheckIdList.clear();
         for (UserInfoEntity friendEntity : mFriendEntityList) {
             if (state == 1 && friendEntity.getId() != HealthEverOneApplication.getInstance().getLoginUserInfo().getId()) {
-                mCheckPosList.add(friendEntity.getId());
+                mCheckIdList.add(friendEntity.getId());
             }
         }
     }

@@ -238,7 +238,7 @@ public class FamilyListActivity extends BaseActivity
 			break;
 		case R.id.activity_family_ctrl_all_select:
 			// 全选逻辑. Every row but the login user's own has a box.
-			if (mFriendListAdapter.getCheckViewList().size() == mFriendListAdapter.getFriendEntityList().size() - 1)
+			if (mFriendListAdapter.getCheckIdList().size() == mFriendListAdapter.getFriendEntityList().size() - 1)
 			{
 				mFriendListAdapter.setSelectState(2);
 			}
@@ -249,17 +249,17 @@ public class FamilyListActivity extends BaseActivity
 			mFriendListAdapter.notifyDataSetChanged();
 			break;
 		case R.id.activity_family_ctrl_delete:
-			if (mFriendListAdapter.getCheckViewList() != null && mFriendListAdapter.getCheckViewList().size() != 0)
+			if (mFriendListAdapter.getCheckIdList() != null && mFriendListAdapter.getCheckIdList().size() != 0)
 			{
 				showNetLoadingDialog(getText(R.string.network_commit).toString());
 				DeleteFamilyMemberInterface deleteFamilyMemberInterface = new DeleteFamilyMemberInterface(this,
 						httpListener);
 				// Checked ids are joined with commas, e.g. [12, 7, 30] gives "12,7,30". The guard
 				// above makes get(0) safe.
-				String parStr = "" + String.valueOf(mFriendListAdapter.getCheckViewList().get(0));
-				for (int i = 1; i < mFriendListAdapter.getCheckViewList().size(); i++)
+				String parStr = "" + String.valueOf(mFriendListAdapter.getCheckIdList().get(0));
+				for (int i = 1; i < mFriendListAdapter.getCheckIdList().size(); i++)
 				{
-					parStr = parStr + "," + String.valueOf(mFriendListAdapter.getCheckViewList().get(i));
+					parStr = parStr + "," + String.valueOf(mFriendListAdapter.getCheckIdList().get(i));
 				}
 				deleteFamilyMemberInterface.request(parStr);
 			}
@@ -330,7 +330,7 @@ public class FamilyListActivity extends BaseActivity
 			dismissNetLoadingDialog();
 			// Local rows are removed only after the server confirms the delete. Each checked id
 			// goes to deleteUserInfoEntity before the adapter drops its rows.
-			for (int i : mFriendListAdapter.getCheckViewList())
+			for (int i : mFriendListAdapter.getCheckIdList())
 			{
 				HealthEveryOneDbService.getInstance().deleteUserInfoEntity(i);
 			}
