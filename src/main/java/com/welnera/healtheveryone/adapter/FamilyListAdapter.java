@@ -57,8 +57,8 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
         this.mRecyclerViewClickItemListener = recyclerViewClickItemListener;
     }
 
-    public void setFriendEntityList(List<UserInfoEntity> FriendEntityList) {
-        this.mFriendEntityList = FriendEntityList;
+    public void setFriendEntityList(List<UserInfoEntity> friendEntityList) {
+        this.mFriendEntityList = friendEntityList;
     }
 
     public List<UserInfoEntity> getFriendEntityList() {
