@@ -121,8 +121,8 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fr
         // This new listener only sees the user's later taps on this member's box.
         holder.cSelectImage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (!b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked) {
                     for (int i = 0; i < mCheckIdList.size(); i++) {
                         // The Integer is unboxed, so ids are compared by value. Only the first
                         // matching entry is removed.

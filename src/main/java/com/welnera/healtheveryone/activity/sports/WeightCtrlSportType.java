@@ -239,10 +239,10 @@ public class WeightCtrlSportType extends BaseActivity {
      */
     CompoundButton.OnCheckedChangeListener whereCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            // setChecked(false) on the other boxes calls back in with b false, which does nothing,
-            // so the loop does not recurse.
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            // setChecked(false) on the other boxes calls back in with isChecked false, which does
+            // nothing, so the loop does not recurse.
+            if (isChecked) {
                 for (CheckBox checkBox : cWhereCheckList) {
                     if (!checkBox.toString().equals(compoundButton.toString())) {
                         checkBox.setChecked(false);
@@ -256,8 +256,8 @@ public class WeightCtrlSportType extends BaseActivity {
      */
     CompoundButton.OnCheckedChangeListener typeCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 for (CheckBox checkBox : cTypeCheckList) {
                     if (checkBox != compoundButton) {
                         checkBox.setChecked(false);
@@ -271,8 +271,8 @@ public class WeightCtrlSportType extends BaseActivity {
      */
     CompoundButton.OnCheckedChangeListener howCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 for (CheckBox checkBox : cHowCheckList) {
                     if (checkBox != compoundButton) {
                         checkBox.setChecked(false);
