@@ -90,7 +90,7 @@ public class TargetWeightDialog extends Dialog
 		cEnter.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Both inputs are required. If either is empty or only a decimal point, a toast is
 				// shown and the dialog stays open.
