@@ -193,14 +193,14 @@ public class BluetoothActivity extends BaseActivity {
         } else {
             setSettingBluetoothCtrl();
             // 1: bluetooth setting opened
-            mBluetoothManager.setBlueToothState(1);
+            mBluetoothManager.setBlueToothState(BluetoothManager.BLUETOOTH_STATE_SETTING_OPEN);
             // Not null-checked here, so a listener must be set before discovery starts.
             bluetoothStateListener.openBluetoothSettingSuccess();
         }
 
         // Scanning starts only in state 1. While the enable request is still pending, this is
         // skipped, and the scan starts later through callOpenBluetoothSetting.
-        if (mBluetoothManager.getBlueToothState() == 1) {
+        if (mBluetoothManager.getBlueToothState() == BluetoothManager.BLUETOOTH_STATE_SETTING_OPEN) {
             mBluetoothManager.scanBluetooth(bluetoothScanListener);
             final IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -216,7 +216,7 @@ public class BluetoothActivity extends BaseActivity {
     protected int connectBluetooth(BluetoothDevice bluetoothDevice) {
         if (mBluetoothManager.getBluetoothAdapter().isEnabled()) {
             int connectState = mBluetoothManager.connectBluetooth(bluetoothDevice, bluetoothConnectListener);
-            if (connectState == 0) {
+            if (connectState == BluetoothManager.BLUETOOTH_ERROR_NONE) {
                 // The connection-state receiver is registered only when the manager reports that
                 // connecting started.
                 IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
@@ -227,16 +227,16 @@ public class BluetoothActivity extends BaseActivity {
                 } catch (IllegalArgumentException e) {
 
                 }
-                return 0;
+                return BluetoothManager.BLUETOOTH_ERROR_NONE;
             }
             return connectState;
         } else {
-            return 3;
+            return BluetoothManager.BLUETOOTH_UNABLE;
         }
     }
 
     private void callOpenBluetoothSetting() {
-        mBluetoothManager.setBlueToothState(1);
+        mBluetoothManager.setBlueToothState(BluetoothManager.BLUETOOTH_STATE_SETTING_OPEN);
         if (bluetoothStateListener != null) {
             bluetoothStateListener.openBluetoothSettingSuccess();
         }
@@ -250,7 +250,7 @@ public class BluetoothActivity extends BaseActivity {
     private void callCancelBluetoothSetting() {
         // State 0 makes the state check in startDiscoveryBluetooth fail, so no scan follows a
         // cancelled setting.
-        mBluetoothManager.setBlueToothState(0);
+        mBluetoothManager.setBlueToothState(BluetoothManager.BLUETOOTH_STATE_NONE);
         if (bluetoothStateListener != null) {
             bluetoothStateListener.openBluetoothSettingCancel();
         }
@@ -270,7 +270,7 @@ public class BluetoothActivity extends BaseActivity {
     }
 
     public void readBluetoothDataFinish() {
-        mBluetoothManager.setBlueToothState(4);
+        mBluetoothManager.setBlueToothState(BluetoothManager.BLUETOOTH_STATE_CONNECTED);
         mBluetoothManager.cancelReadBluetoothData();
     }
 }

@@ -58,7 +58,7 @@ public class BluetoothManager {
     private List<BluetoothDevice> mBoundDeviceList;
     private BluetoothData mBluetoothData;
 
-    private int mBlueToothState = 0;
+    private int mBlueToothState = BLUETOOTH_STATE_NONE;
     private boolean isReconnect = false;
 
     /**
