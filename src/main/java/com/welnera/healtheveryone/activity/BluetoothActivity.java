@@ -265,8 +265,7 @@ public class BluetoothActivity extends BaseActivity {
     }
 
     public boolean writeBluetoothData(String s) {
-        byte[] send = StringMath.hexStringToBytes(s);
-        return mBluetoothManager.writeBluetoothData(send);
+        return mBluetoothManager.writeBluetoothData(StringMath.hexStringToBytes(s));
     }
 
     public void readBluetoothDataFinish() {
