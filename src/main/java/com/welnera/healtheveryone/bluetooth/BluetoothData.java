@@ -29,9 +29,9 @@ public class BluetoothData {
      * stream.
      */
     public void startReadData() {
-        ReceiveData mReceiveData = new ReceiveData();
+        ReceiveData receiveData = new ReceiveData();
         isListenerData = true;
-        mReceiveData.start();
+        receiveData.start();
     }
 
     /**
