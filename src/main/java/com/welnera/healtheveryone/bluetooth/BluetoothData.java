@@ -52,7 +52,7 @@ public class BluetoothData {
         }
 
         public void run() {
-            while (true && isListenerData) {
+            while (isListenerData) {
                 try {
                     // The listener gets one byte per message and must rebuild frames itself.
                     byte[] buffer = new byte[1];
