@@ -119,7 +119,7 @@ public class BluetoothDialog extends Dialog {
     }
 
     public interface BluetoothDialogListener {
-        void BluetoothDialogClick(int clickState);
+        void BluetoothDialogClick(int position);
     }
 
     public class BluetoothDialogAdapter extends BaseAdapter {
