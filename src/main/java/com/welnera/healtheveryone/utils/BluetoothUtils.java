@@ -13,7 +13,7 @@ public class BluetoothUtils {
      * Returns the index of the first match, or -1 if none is found or the list is empty.
      * Characters 3 to 5 are not compared.
      */
-    public static int isHasDevice(BluetoothDevice dev, List<BluetoothDevice> devices) {
+    public static int indexOfDevice(BluetoothDevice dev, List<BluetoothDevice> devices) {
         int result = -1;
         for (int i = 0; i < devices.size(); i++) {
             if (dev.getAddress().substring(0, 2).equals(devices.get(i).getAddress().substring(0, 2))
