@@ -27,6 +27,7 @@ import com.welnera.healtheveryone.HealthEverOneApplication;
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.activity.BaseActivity;
 import com.welnera.healtheveryone.component.UniversalImageLoader;
+import com.welnera.healtheveryone.config.GlobalVariables;
 import com.welnera.healtheveryone.db.HealthEveryOneDbService;
 import com.welnera.healtheveryone.model.UserInfoEntity;
 import com.welnera.healtheveryone.views.popwindow.ShowEditImagePop;
@@ -191,7 +192,7 @@ public class EditInfoActivity extends BaseActivity {
         mHeight = (WheelView) findViewById(R.id.activity_edit_info_height);
         // Height wheel covers 50 to 250 cm. It has no change listener; its value is read as
         // getCurrentItem() + 50 at submit.
-        heightAdapter = new DateNumericAdapter(this, 50, 250, 120);
+        heightAdapter = new DateNumericAdapter(this, GlobalVariables.MIN_HEIGHT, GlobalVariables.MAX_HEIGHT, 120);
         mHeight.setViewAdapter(heightAdapter);
         mHeight.setVisibleItems(3);
 
@@ -290,7 +291,7 @@ public class EditInfoActivity extends BaseActivity {
                     AddFamilyMemberInterface addFamilyMemberInterface = new AddFamilyMemberInterface(this, httpListener);
                     // Gender is sent as 1 when the male radio is checked, otherwise 2; height is
                     // the wheel index plus 50.
-                    addFamilyMemberInterface.request(cNameInput.getText().toString(), mBirthday, cSelectMale.isChecked() ? 1 : 2, mHeight.getCurrentItem()+50, getApp().getLoginUserInfo().getId());
+                    addFamilyMemberInterface.request(cNameInput.getText().toString(), mBirthday, cSelectMale.isChecked() ? 1 : 2, mHeight.getCurrentItem()+GlobalVariables.MIN_HEIGHT, getApp().getLoginUserInfo().getId());
 
                 } else {
 
@@ -376,7 +377,7 @@ public class EditInfoActivity extends BaseActivity {
             isChange = true;
         }else if (!cNameInput.getText().toString().equals( userInfoEntity.getUsername())) {
             isChange = true;
-        }else if(mHeight.getCurrentItem()+50!=userInfoEntity.getHeight()){
+        }else if(mHeight.getCurrentItem()+GlobalVariables.MIN_HEIGHT!=userInfoEntity.getHeight()){
             isChange = true;
         }
 
@@ -394,11 +395,11 @@ public class EditInfoActivity extends BaseActivity {
         if (mUserId == -2) {
             //修改登录用户
             EditUserInfoInterface editUserInfoInterface = new EditUserInfoInterface(this, httpListener);
-            editUserInfoInterface.request(userInfoEntity.getId(), cNameInput.getText().toString(), mBirthday, userInfoEntity.getGender(), mHeight.getCurrentItem()+50);
+            editUserInfoInterface.request(userInfoEntity.getId(), cNameInput.getText().toString(), mBirthday, userInfoEntity.getGender(), mHeight.getCurrentItem()+GlobalVariables.MIN_HEIGHT);
         } else {
             //修改亲友信息
             EditFamilyMemberInterface editFamilyMemberInterface = new EditFamilyMemberInterface(this, httpListener);
-            editFamilyMemberInterface.request(mUserId, cNameInput.getText().toString(), mBirthday, userInfoEntity.getGender(), mHeight.getCurrentItem()+50, getApp().getLoginUserInfo().getId());
+            editFamilyMemberInterface.request(mUserId, cNameInput.getText().toString(), mBirthday, userInfoEntity.getGender(), mHeight.getCurrentItem()+GlobalVariables.MIN_HEIGHT, getApp().getLoginUserInfo().getId());
 
         }
     }
@@ -670,7 +671,7 @@ public class EditInfoActivity extends BaseActivity {
         mBirthdayDay.setCurrentItem( DateMath.getDay(userInfoEntity.getBirthdate()) - 1);
         // Height index is centimetres minus 50 over 50..250 cm, so 170 cm is index 120; the
         // requests add the 50 back.
-        mHeight.setCurrentItem( userInfoEntity.getHeight() - 50);
+        mHeight.setCurrentItem( userInfoEntity.getHeight() - GlobalVariables.MIN_HEIGHT);
 
         UniversalImageLoader.getImageLoader().displayImage("http://images.example/head/" +userInfoEntity.getHeadimg(), mPortrait);
     }
