@@ -28,7 +28,7 @@ public class RegisterHeightActivity extends BaseActivity {
 	private Button nextBtn;
 	
 	private WheelView mHeightWheel;
-	private DateNumericAdapter mHeightAdapter;
+	private HeightNumericAdapter mHeightAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class RegisterHeightActivity extends BaseActivity {
 		// steps.
 		int curHeight=HealthUtils.getAverageHeight(HealthEverOneApplication.getInstance().getLoginUserInfo().getGender(), HealthEverOneApplication.getInstance().getLoginUserInfo().getAge());
 		// The height wheel shows 50 to 250, so index = height − 50.
-		mHeightAdapter=new DateNumericAdapter(RegisterHeightActivity.this,GlobalVariables.MIN_HEIGHT,GlobalVariables.MAX_HEIGHT,curHeight);
+		mHeightAdapter=new HeightNumericAdapter(RegisterHeightActivity.this,GlobalVariables.MIN_HEIGHT,GlobalVariables.MAX_HEIGHT,curHeight);
 		mHeightWheel.setViewAdapter(mHeightAdapter);
 		// Example: an average of 170 selects index 120.
 		mHeightWheel.setCurrentItem(curHeight-GlobalVariables.MIN_HEIGHT);
@@ -95,9 +95,9 @@ public class RegisterHeightActivity extends BaseActivity {
 	/**
 	 * Numeric wheel adapter that only applies the gate screens' text size and color.
 	 */
-	private class DateNumericAdapter extends NumericWheelAdapter {
+	private class HeightNumericAdapter extends NumericWheelAdapter {
 		
-		public DateNumericAdapter(Context context, int minValue, int maxValue,
+		public HeightNumericAdapter(Context context, int minValue, int maxValue,
 				int current) {
 			super(context, minValue, maxValue);
 			setTextSize(RegisterHeightActivity.this.getResources().getDimension(R.dimen.text_small_size));
