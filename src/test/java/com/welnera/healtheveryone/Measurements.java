@@ -65,7 +65,7 @@ public class Measurements {
         final boolean[] done = {false};
         new UseCustomWayInterface(RuntimeEnvironment.getApplication(), new HttpListener() {
             @Override
-            public void userCustomWaySuccess() {
+            public void useCustomWaySuccess() {
                 done[0] = true;
             }
         }).request(user.getId(), target, cycle, level);

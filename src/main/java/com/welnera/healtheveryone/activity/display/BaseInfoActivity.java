@@ -917,7 +917,7 @@ public class BaseInfoActivity extends LeftMenuActivity {
         }
 
         @Override
-        public void userCustomWaySuccess() {
+        public void useCustomWaySuccess() {
             dismissNetLoadingDialog();
             //应用自定义方案成功
             getApp().getSelectUserInfo().setWeightgoal(mCustomWeightTarget);
@@ -938,7 +938,7 @@ public class BaseInfoActivity extends LeftMenuActivity {
         }
 
         @Override
-        public void userCustomWayFail(int code, String error) {
+        public void useCustomWayFail(int code, String error) {
             dismissNetLoadingDialog();
             showToastShort(error);
         }

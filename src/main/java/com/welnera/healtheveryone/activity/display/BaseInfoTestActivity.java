@@ -418,7 +418,7 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
 
             @Override
             public void targetWeightDialogClick(float target_weight, float cycle, int sportType) {
-                // The targets are held in fields until the server confirms. userCustomWaySuccess
+                // The targets are held in fields until the server confirms. useCustomWaySuccess
                 // then copies them into the user info.
                 BaseInfoTestActivity.this.mCustomWeightTarget = target_weight;
                 BaseInfoTestActivity.this.mCustomCycleTarget = cycle;
@@ -736,7 +736,7 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
         }
 
         @Override
-        public void userCustomWaySuccess() {
+        public void useCustomWaySuccess() {
             dismissNetLoadingDialog();
             getApp().getSelectUserInfo().setWeightgoal(mCustomWeightTarget);
             getApp().getSelectUserInfo().setCycle(mCustomCycleTarget);
@@ -757,7 +757,7 @@ public class BaseInfoTestActivity extends LeftMenuActivity {
         }
 
         @Override
-        public void userCustomWayFail(int code, String error) {
+        public void useCustomWayFail(int code, String error) {
             dismissNetLoadingDialog();
             showToastShort(error);
         }

@@ -112,7 +112,7 @@ public class WeightCtrlActivity extends BaseActivity{
 
             case R.id.activity_weight_ctrl_default:             ///默认计划
             {
-                // The dialog stays up until userDefaultWaySuccess or userDefaultWayFail dismisses
+                // The dialog stays up until useDefaultWaySuccess or useDefaultWayFail dismisses
                 // it.
                 showNetLoadingDialog(getText(R.string.network_commit).toString());
                 UseDefaultWayInterface useDefaultWayInterface = new UseDefaultWayInterface(this,httpListener);
@@ -140,7 +140,7 @@ public class WeightCtrlActivity extends BaseActivity{
     //监听器
     HttpListener httpListener = new HttpListener() {
         @Override
-        public void userDefaultWaySuccess (){
+        public void useDefaultWaySuccess (){
             dismissNetLoadingDialog();
 
             showToastShort("应用推荐方案成功");
@@ -151,7 +151,7 @@ public class WeightCtrlActivity extends BaseActivity{
         }
 
         @Override
-        public void userDefaultWayFail (int code, String error){
+        public void useDefaultWayFail (int code, String error){
             dismissNetLoadingDialog();
 
             showToastShort(error);

@@ -287,7 +287,7 @@ public class WeightCtrlCustomActivity extends BaseActivity {
         }
 
         @Override
-        public void userCustomWaySuccess (){
+        public void useCustomWaySuccess (){
             dismissNetLoadingDialog();
 
             // The target and cycle are re-read from the input fields, so those fields must still
@@ -316,7 +316,7 @@ public class WeightCtrlCustomActivity extends BaseActivity {
         }
 
         @Override
-        public void userCustomWayFail (int code, String error){
+        public void useCustomWayFail (int code, String error){
             dismissNetLoadingDialog();
 
             showToastShort(error);

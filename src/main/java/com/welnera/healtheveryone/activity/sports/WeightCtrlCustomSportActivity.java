@@ -141,7 +141,7 @@ public class WeightCtrlCustomSportActivity extends BaseActivity {
             break;
             case R.id.activity_weight_ctrl_custom_sport_enter:
             {
-                // Either userCustomWay callback dismisses this dialog.
+                // Either useCustomWay callback dismisses this dialog.
                 showNetLoadingDialog(getText(R.string.network_commit).toString());
 
                 // This must stay the inverse of the mapping in initView. Common sport, or no
@@ -174,7 +174,7 @@ public class WeightCtrlCustomSportActivity extends BaseActivity {
     //监听器
     HttpListener httpListener = new HttpListener() {
         @Override
-        public void userCustomWaySuccess (){
+        public void useCustomWaySuccess (){
             dismissNetLoadingDialog();
 
 
@@ -203,7 +203,7 @@ public class WeightCtrlCustomSportActivity extends BaseActivity {
         }
 
         @Override
-        public void userCustomWayFail (int code, String error){
+        public void useCustomWayFail (int code, String error){
             dismissNetLoadingDialog();
 
             showToastShort(error);

@@ -42,7 +42,7 @@ public class UseCustomWayInterface extends BaseInterface {
             @Override
             public void onPackageSuccess(int statusCode, JSONObject jsonObject) throws JSONException {
                 // The response body is not read, and the listener gets no data on success.
-                listener.userCustomWaySuccess();
+                listener.useCustomWaySuccess();
             }
 
             @Override
@@ -51,7 +51,7 @@ public class UseCustomWayInterface extends BaseInterface {
                 // 1006 replays the stored params after a token refresh rather than reporting
                 // failure.
                 if (statusCode == ErrorCode.HTTP_ERROR_1006) refreshToken();
-                else listener.userCustomWayFail(statusCode, des);
+                else listener.useCustomWayFail(statusCode, des);
             }
         });
     }

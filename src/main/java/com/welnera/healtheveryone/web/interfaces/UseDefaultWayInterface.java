@@ -41,7 +41,7 @@ public class UseDefaultWayInterface extends BaseInterface {
             @Override
             public void onPackageSuccess(int statusCode, JSONObject jsonObject) throws JSONException {
                 // The reply body is ignored, so success passes nothing to the listener.
-                listener.userDefaultWaySuccess();
+                listener.useDefaultWaySuccess();
             }
 
             @Override
@@ -50,7 +50,7 @@ public class UseDefaultWayInterface extends BaseInterface {
                 // 1006 triggers a token refresh, and refreshTokenSuccess then posts the same
                 // userid again.
                 if (statusCode == ErrorCode.HTTP_ERROR_1006) refreshToken();
-                else listener.userDefaultWayFail(statusCode, des);
+                else listener.useDefaultWayFail(statusCode, des);
             }
         });
     }

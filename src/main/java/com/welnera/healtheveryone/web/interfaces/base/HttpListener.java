@@ -210,17 +210,17 @@ public class HttpListener {
     }
 
     //设置默认方案
-    public void userDefaultWaySuccess() {
+    public void useDefaultWaySuccess() {
     }
 
-    public void userDefaultWayFail(int errorCode, String msg) {
+    public void useDefaultWayFail(int errorCode, String msg) {
     }
 
     //运动饮食选择-方案设置
-    public void userCustomWaySuccess() {
+    public void useCustomWaySuccess() {
     }
 
-    public void userCustomWayFail(int errorCode, String msg) {
+    public void useCustomWayFail(int errorCode, String msg) {
     }
 
     //获取体重、脂肪、肌肉、围度控制量
