@@ -18,6 +18,7 @@ import com.welnera.healtheveryone.activity.sports.SportAndHealthyActivity;
 import com.welnera.healtheveryone.activity.sports.WeightCtrlActivity;
 import com.welnera.healtheveryone.db.HealthEveryOneDbService;
 import com.welnera.healtheveryone.model.HealthAllData;
+import com.welnera.healtheveryone.model.HealthItemLevel;
 import com.welnera.healtheveryone.utils.HealthUtils;
 import com.welnera.healtheveryone.web.interfaces.GetHealthRecordAllInterface;
 import com.welnera.healtheveryone.web.interfaces.base.HttpListener;
@@ -643,19 +644,19 @@ public class BodyItemActivity extends ShareBaseActivity{
 	private void setLevelView(TextView view, int detection) {
 		view.setVisibility(View.VISIBLE);
 		switch (detection) {
-		case 0:
+		case HealthItemLevel.HEALTH_ITEM_LEVEL_NORMAL:
 			view.setText(getText(R.string.level_normal_text));
 			view.setTextColor(getResources().getColor(R.color.text_body_detail_state_normal_color));
 			break;
-		case 1:
+		case HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHER:
 			view.setText(getText(R.string.level_higher_text));
 			view.setTextColor(getResources().getColor(R.color.text_body_detail_state_higher_color));
 			break;
-		case 2:
+		case HealthItemLevel.HEALTH_ITEM_LEVEL_LOWER:
 			view.setText(getText(R.string.level_lower_text));
 			view.setTextColor(getResources().getColor(R.color.text_body_detail_state_lower_color));
 			break;
-		case 3:
+		case HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHEST:
 			view.setText(getText(R.string.level_highest_text));
 			view.setTextColor(getResources().getColor(R.color.text_body_detail_state_highest_color));
 			break;
