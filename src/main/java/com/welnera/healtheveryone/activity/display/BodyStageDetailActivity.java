@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.welnera.healtheveryone.R;
 import com.welnera.healtheveryone.activity.BaseActivity;
+import com.welnera.healtheveryone.model.HealthItemLevel;
 
 /**
  * Detail page marking the trunk and four limb segments as high or low for the fat-rate or muscle
@@ -106,8 +107,8 @@ public class BodyStageDetailActivity extends BaseActivity {
         // A segment is drawn only for a nonzero state. States 1 and 3 are both treated as high and
         // swap in the high image. State 2 only sets the low label and keeps the image from the
         // layout.
-        if (mTrunkState != 0) {
-            if (mTrunkState == 1 || mTrunkState == 3) {
+        if (mTrunkState != HealthItemLevel.HEALTH_ITEM_LEVEL_NORMAL) {
+            if (mTrunkState == HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHER || mTrunkState == HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHEST) {
                 // The item extra must be present whenever any state is nonzero, since equals is
                 // called on it. Items other than fat rate and muscle leave text and image as laid
                 // out, but still animate and show the text.
@@ -119,7 +120,7 @@ public class BodyStageDetailActivity extends BaseActivity {
                     cTrunkImage.setImageResource(R.mipmap.body_stage_detail_muscle_high_trunk);
                 }
             }
-            if (mTrunkState == 2) {
+            if (mTrunkState == HealthItemLevel.HEALTH_ITEM_LEVEL_LOWER) {
                 if (mBodyItem.equals("body_item_fat_rate")) {
                     cTrunkText.setText(FAT_LOW);
                 } else if (mBodyItem.equals("body_item_muscle")) {
@@ -139,8 +140,8 @@ public class BodyStageDetailActivity extends BaseActivity {
             cTrunkText.setVisibility(View.VISIBLE);
         }
         // Same rules as the trunk, for the top-left segment.
-        if (mTopLeftState != 0) {
-            if (mTopLeftState == 1 || mTopLeftState == 3) {
+        if (mTopLeftState != HealthItemLevel.HEALTH_ITEM_LEVEL_NORMAL) {
+            if (mTopLeftState == HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHER || mTopLeftState == HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHEST) {
                 if (mBodyItem.equals("body_item_fat_rate")) {
                     cTopLeftText.setText(FAT_HIGH);
                     cTopLeftImage.setImageResource(R.mipmap.body_stage_detail_fat_high_left_top);
@@ -149,7 +150,7 @@ public class BodyStageDetailActivity extends BaseActivity {
                     cTopLeftImage.setImageResource(R.mipmap.body_stage_detail_muscle_high_left_top);
                 }
             }
-            if (mTopLeftState == 2) {
+            if (mTopLeftState == HealthItemLevel.HEALTH_ITEM_LEVEL_LOWER) {
                 if (mBodyItem.equals("body_item_fat_rate")) {
                     cTopLeftText.setText(FAT_LOW);
                 } else if (mBodyItem.equals("body_item_muscle")) {
@@ -164,8 +165,8 @@ public class BodyStageDetailActivity extends BaseActivity {
             cTopLeftText.setVisibility(View.VISIBLE);
         }
         // Same rules as the trunk, for the top-right segment.
-        if (mTopRightState != 0) {
-            if (mTopRightState == 1 || mTopRightState == 3) {
+        if (mTopRightState != HealthItemLevel.HEALTH_ITEM_LEVEL_NORMAL) {
+            if (mTopRightState == HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHER || mTopRightState == HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHEST) {
                 if (mBodyItem.equals("body_item_fat_rate")) {
                     cTopRightText.setText(FAT_HIGH);
                     cTopRightImage.setImageResource(R.mipmap.body_stage_detail_fat_high_right_top);
@@ -174,7 +175,7 @@ public class BodyStageDetailActivity extends BaseActivity {
                     cTopRightImage.setImageResource(R.mipmap.body_stage_detail_muscle_high_right_top);
                 }
             }
-            if (mTopRightState == 2) {
+            if (mTopRightState == HealthItemLevel.HEALTH_ITEM_LEVEL_LOWER) {
                 if (mBodyItem.equals("body_item_fat_rate")) {
                     cTopRightText.setText(FAT_LOW);
                 } else if (mBodyItem.equals("body_item_muscle")) {
@@ -190,8 +191,8 @@ public class BodyStageDetailActivity extends BaseActivity {
             cTopRightText.setVisibility(View.VISIBLE);
         }
         // Same rules as the trunk, for the bottom-left segment.
-        if (mBottomLeftState != 0) {
-            if (mBottomLeftState == 1 || mBottomLeftState == 3) {
+        if (mBottomLeftState != HealthItemLevel.HEALTH_ITEM_LEVEL_NORMAL) {
+            if (mBottomLeftState == HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHER || mBottomLeftState == HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHEST) {
                 if (mBodyItem.equals("body_item_fat_rate")) {
                     cBottomLeftText.setText(FAT_HIGH);
                     cBottomLeftImage.setImageResource(R.mipmap.body_stage_detail_fat_high_left_bottom);
@@ -200,7 +201,7 @@ public class BodyStageDetailActivity extends BaseActivity {
                     cBottomLeftImage.setImageResource(R.mipmap.body_stage_detail_muscle_high_left_bottom);
                 }
             }
-            if (mBottomLeftState == 2) {
+            if (mBottomLeftState == HealthItemLevel.HEALTH_ITEM_LEVEL_LOWER) {
                 if (mBodyItem.equals("body_item_fat_rate")) {
                     cBottomLeftText.setText(FAT_LOW);
                 } else if (mBodyItem.equals("body_item_muscle")) {
@@ -216,8 +217,8 @@ public class BodyStageDetailActivity extends BaseActivity {
             cBottomLeftText.setVisibility(View.VISIBLE);
         }
         // Same rules as the trunk, for the bottom-right segment.
-        if (mBottomRightState != 0) {
-            if (mBottomRightState == 1 || mBottomRightState == 3) {
+        if (mBottomRightState != HealthItemLevel.HEALTH_ITEM_LEVEL_NORMAL) {
+            if (mBottomRightState == HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHER || mBottomRightState == HealthItemLevel.HEALTH_ITEM_LEVEL_HIGHEST) {
                 if (mBodyItem.equals("body_item_fat_rate")) {
                     cBottomRightText.setText(FAT_HIGH);
                     cBottomRightImage.setImageResource(R.mipmap.body_stage_detail_fat_high_right_bottom);
@@ -226,7 +227,7 @@ public class BodyStageDetailActivity extends BaseActivity {
                     cBottomRightImage.setImageResource(R.mipmap.body_stage_detail_muscle_high_right_bottom);
                 }
             }
-            if (mBottomRightState == 2) {
+            if (mBottomRightState == HealthItemLevel.HEALTH_ITEM_LEVEL_LOWER) {
                 if (mBodyItem.equals("body_item_fat_rate")) {
                     cBottomRightText.setText(FAT_LOW);
                 } else if (mBodyItem.equals("body_item_muscle")) {
